@@ -254,8 +254,8 @@ public class AllFunciones extends AppCompatActivity
 
     DrawerLayout drawer;
     /**
-     * Only one load is made, in onCreate, and nothing here reloads it. After an ad is shown or
-     * fails, showInterstitial returns false from then on.
+     * Loaded in onCreate, and again by CargaInterticial. After an ad is shown or fails,
+     * showInterstitial returns false until the next load.
      */
     void loadInterticialAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -413,6 +413,6 @@ public class AllFunciones extends AppCompatActivity
         finish();
     }
     void CargaInterticial(){
-
+        loadInterticialAd();
     }
 }

@@ -56,6 +56,9 @@ public class LigarLoto extends AllFunciones implements View.OnClickListener {
     private int mLevel;
     boolean saved = false;
     int cantComb = 0;
+    // How many numbers make one combination, and the game's name; CombinarMegaChance sets 5.
+    int tamano = 6;
+    String juego = "Loto";
 
     private class LongOperation extends AsyncTask<String, Void, String> {
         private ProgressDialog dialog;
@@ -71,7 +74,7 @@ public class LigarLoto extends AllFunciones implements View.OnClickListener {
         @Override
         protected void onPostExecute(String result) {
 
-            String html = "<br><br><H3><font color='blue'>Combinaciones Loto ("+combinations.split("<br>").length+")</font></H3>";
+            String html = "<br><br><H3><font color='blue'>Combinaciones " + juego + " ("+combinations.split("<br>").length+")</font></H3>";
             
             html += "<font color='red'>" + combinations + "</font>";
             
@@ -217,6 +220,12 @@ public class LigarLoto extends AllFunciones implements View.OnClickListener {
                 for (int j = i + 1; j < num.length; j++) {
                     for (int k = j + 1; k < num.length; k++) {
                         for (int t = k + 1; t < num.length; t++) {
+                            if (tamano == 5) {
+                                combinations += num[s] + "-" + num[i] + "-" + num[j] + "-" + num[k]
+                                        + "-" + num[t] + "<br>";
+                                cantComb++;
+                                continue;
+                            }
                             for (int u = t + 1; u < num.length; u++) {
 
                                 combinations += num[s] + "-" + num[i] + "-" + num[j] + "-" + num[k]
@@ -302,10 +311,10 @@ public class LigarLoto extends AllFunciones implements View.OnClickListener {
                 edtNum.requestFocus();
             } else {
                 if (edtNum.getText().toString().indexOf(" ") > -1) {
-                    if (edtNum.getText().toString().split(" ").length > 5) {
+                    if (edtNum.getText().toString().split(" ").length >= tamano) {
                         new LongOperation().execute("");
                     } else {
-                        showmsg("Debe digitar al menos 6 numeros");
+                        showmsg("Debe digitar al menos " + tamano + " numeros");
                     }
 
                 } else {

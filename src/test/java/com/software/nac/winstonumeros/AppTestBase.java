@@ -1,0 +1,97 @@
+package com.software.nac.winstonumeros;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Base for the app's Robolectric tests. Starts screens the way the app starts them and takes every
+ * launched activity down afterwards: ProcessLifecycleOwner is process-wide, so an activity left
+ * resumed would leave the "process" in the foreground for every later test in the same JVM.
+ */
+@RunWith(ManifestProvidersTestRunner.class)
+public abstract class AppTestBase {
+
+    static final File DB = new File("/data/data/com.software.nac.winstonumeros/databases/domino.db");
+
+    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+
+    @Before
+    public void freshDatabase() {
+        DB.getParentFile().mkdirs();
+        DB.delete();
+    }
+
+    <T extends Activity> T start(Class<T> screen) {
+        return start(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
+    }
+
+    <T extends Activity> T start(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        controllers.add(controller);
+        return controller.get();
+    }
+
+    /** Waits (main looper and background tasks) until the activity has started another one. */
+    static Intent nextStarted(Activity from) {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(from).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            sleep();
+        }
+        return null;
+    }
+
+    /** Opens the screen that the activity has started, as Android would. */
+    @SuppressWarnings("unchecked")
+    <T extends Activity> T follow(Activity from) {
+        Intent next = nextStarted(from);
+        assertNotNull("no screen started from " + from.getClass().getSimpleName(), next);
+        try {
+            Class<T> screen = (Class<T>) Class.forName(next.getComponent().getClassName());
+            return start(screen, next);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void sleep() {
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    @After
+    public void closeActivities() {
+        for (ActivityController<? extends Activity> controller : controllers) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException alreadyDown) {
+                // a screen that finished itself may already be stopped
+            }
+        }
+        controllers.clear();
+        // ProcessLifecycleOwner dispatches ON_PAUSE/ON_STOP 700 ms after the last activity stops.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+}
