@@ -133,11 +133,11 @@ public class Lot extends AllFunciones implements  View.OnClickListener{
 
     @Override
     public void onClick(View view) {
-        // This block runs for every click before the per-button branches. When no interstitial is
-        // shown it calls go, which starts another activity and finishes this one.
-        opc=10;
-        if (!showInterstitial())
-            go(RecomenarLoto.class,1);
+        if (view == this.btnRecomenLoto) {
+            opc=10;
+            if (!showInterstitial())
+                go(RecomenarLoto.class,1);
+        }
         if (view == this.btnDomino) {
             if (showInterstitial()){
                 opc=9;

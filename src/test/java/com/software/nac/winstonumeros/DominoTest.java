@@ -74,10 +74,7 @@ public class DominoTest extends AppTestBase {
         assertEquals(historial.class, follow(p3).getClass());
         Principal p4 = start(Principal.class);
         click(p4, R.id.btnCompartir);
-        Intent chooser = shadowOf(p4).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("dominonota"));
+        assertTrue(sharedText(p4).contains("dominonota"));
     }
 
     @Test
