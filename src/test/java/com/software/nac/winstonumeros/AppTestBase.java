@@ -6,15 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -90,6 +96,16 @@ public abstract class AppTestBase {
         return message.getText().toString();
     }
 
+    /** Waits for a message dialog (not a progress or date dialog) and gives its text. */
+    static String awaitMessage() {
+        waitUntil(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing() && !(dialog instanceof ProgressDialog)
+                    && !(dialog instanceof DatePickerDialog) && dialog.findViewById(android.R.id.message) != null;
+        });
+        return dialogMessage();
+    }
+
     /** Taps a button (DialogInterface.BUTTON_POSITIVE, ...) of the dialog shown last. */
     static void clickDialog(int which) {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -151,6 +167,22 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The date (yyyy-MM-dd) so many days from today. */
+    static String daysFromToday(int days) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, days);
+        return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+    }
+
+    /** Picks the date (yyyy-MM-dd) in the date picker shown last. */
+    static void pickDate(String isoDate) throws Exception {
+        Calendar c = Calendar.getInstance();
+        c.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(isoDate));
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+    }
+
     static void sleep() {
         try {
             Thread.sleep(10);
@@ -162,6 +194,11 @@ public abstract class AppTestBase {
     @After
     public void closeActivities() {
         for (ActivityController<? extends Activity> controller : controllers) {
+            Activity activity = controller.get();
+            if (activity instanceof Res) {
+                // Res reads its pages on a thread of its own: let it finish inside this test
+                waitUntil(() -> activity.findViewById(R.id.progressBar2).getVisibility() == View.GONE);
+            }
             try {
                 controller.pause().stop().destroy();
             } catch (RuntimeException alreadyDown) {

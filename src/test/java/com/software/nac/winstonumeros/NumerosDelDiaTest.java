@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -58,19 +57,7 @@ public class NumerosDelDiaTest extends AppTestBase {
         Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
     }
 
-    private static String daysFromToday(int days) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, days);
-        return ISO.format(c.getTime());
-    }
 
-    private static void pickDate(String isoDate) throws Exception {
-        Calendar c = Calendar.getInstance();
-        c.setTime(ISO.parse(isoDate));
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-        clickDialog(DialogInterface.BUTTON_POSITIVE);
-    }
 
     private Pub pubFromMenu() {
         MenuVertical menu = start(MenuVertical.class);
