@@ -44,6 +44,8 @@ public class BackendTest extends AppTestBase {
             "anguilla/anguila-12-pm", "anguilla/anguila-5-pm", "anguilla/anguila-9-pm", "la-primera/quiniela-noche",
             "la-suerte-dominicana/quiniela-6pm"};
 
+    private final String shipped = System.getProperty("stubserver.data");
+
     @Rule
     public TemporaryFolder server = new TemporaryFolder();
 
@@ -55,7 +57,11 @@ public class BackendTest extends AppTestBase {
 
     @After
     public void shippedServerData() {
-        System.clearProperty("stubserver.data");
+        if (shipped != null) {
+            System.setProperty("stubserver.data", shipped);
+        } else {
+            System.clearProperty("stubserver.data");
+        }
     }
 
     private void data(String file, String... lines) {

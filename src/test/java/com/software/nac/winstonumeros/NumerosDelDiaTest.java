@@ -35,6 +35,8 @@ public class NumerosDelDiaTest extends AppTestBase {
 
     private static final SimpleDateFormat ISO = new SimpleDateFormat("yyyy-MM-dd");
 
+    private final String shipped = System.getProperty("firestore.data");
+
     @Rule
     public TemporaryFolder firestore = new TemporaryFolder();
 
@@ -45,7 +47,11 @@ public class NumerosDelDiaTest extends AppTestBase {
 
     @After
     public void defaultDocuments() {
-        System.clearProperty("firestore.data");
+        if (shipped != null) {
+            System.setProperty("firestore.data", shipped);
+        } else {
+            System.clearProperty("firestore.data");
+        }
         BillingClient.clearOwnedForTest();
     }
 
