@@ -89,11 +89,11 @@ public final class StubServer {
         return new File(System.getProperty("stubserver.data", "stubs/server/data"), name);
     }
 
-    /** The data file's lines split on "|"; a missing file is an IOException (a 500 reply). */
+    /** The data file's lines split on "|", "#" lines aside; a missing file is an IOException (a 500 reply). */
     private static List<String[]> rows(String name) throws IOException {
         List<String[]> rows = new ArrayList<>();
         for (String line : Files.readAllLines(data(name).toPath(), StandardCharsets.UTF_8)) {
-            if (!line.trim().isEmpty()) {
+            if (!line.trim().isEmpty() && !line.startsWith("#")) {
                 rows.add(line.trim().split("\\|", -1));
             }
         }
