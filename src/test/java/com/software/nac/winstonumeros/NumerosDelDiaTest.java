@@ -161,6 +161,9 @@ public class NumerosDelDiaTest extends AppTestBase {
         assertTrue(sus.tra, sus.tra.contains("query SkuDetails Async (0)"));
         assertNull(shadowOf(sus).getNextStartedActivity());
         assertFalse(sus.isFinishing());
+        click(sus, R.id.btnMasApp);
+        assertEquals("https://play.google.com/store/apps/details?id=com.ask.numeroscerteros",
+                shadowOf(sus).getNextStartedActivity().getDataString());
         back(sus);
         assertEquals(MenuVertical.class, follow(sus).getClass());
     }
