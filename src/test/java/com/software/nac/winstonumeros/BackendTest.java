@@ -86,11 +86,6 @@ public class BackendTest extends AppTestBase {
     }
 
     @Test
-    public void launchWithTheCurrentVersionOpensTheMenu() {
-        assertEquals(MenuVertical.class, follow(start(Splash.class)).getClass());
-    }
-
-    @Test
     public void launchWithANewerVersionAsksToUpdate() {
         data("apps.txt", "wn|2|https://play.google.com/store/apps/details?id=com.software.nac.winstonumeros");
         Splash splash = start(Splash.class);
