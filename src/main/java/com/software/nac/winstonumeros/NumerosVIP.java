@@ -281,7 +281,7 @@ public class NumerosVIP extends AppCompatActivity implements View.OnClickListene
             String uri= getString(R.string.uri)+"wn/getpiovp.php?f="+dt;
             InputStream is;
             String result="";
-            HttpsURLConnection connection;
+            HttpsURLConnection connection = null;
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
             try{
@@ -305,7 +305,7 @@ public class NumerosVIP extends AppCompatActivity implements View.OnClickListene
                         sb.append("\n");
                     }
                     is.close();
-                    result = sb.toString();
+                    result = sb.toString().trim();
                 }
                 else
                 {
@@ -315,6 +315,9 @@ public class NumerosVIP extends AppCompatActivity implements View.OnClickListene
             }catch (IOException e) {
                 e.printStackTrace();
                 result="ER|Descargando "+e.getMessage();
+            }finally {
+                if(connection!=null)
+                    connection.disconnect();
             }
             return result;
         }

@@ -434,94 +434,93 @@ public class Res extends AllFunciones
                     SimpleDateFormat fecha2 = new SimpleDateFormat("dd-MM-yyyy");
                     String hoy2 = fecha2.format(Calendar.getInstance().getTime());
                     String fechavar = fecha2.format(myCalendario2021.getTime());
-                    // A jsoup timeout of 0 means no timeout, so a page that never answers holds
-                    // this thread with no limit. If any single request throws IOException, nothing
-                    // on screen is updated and the progress bar stays visible.
-                    final Document doggy = Jsoup.connect("https://www.conectate.com.do/loterias/nacional/gana-mas?date="+fechavar).timeout(0).get();
-                    // Each page must contain at least three elements of class "score" and one date
-                    // badge. If it has fewer, the get calls on the UI thread throw and the
-                    // activity stops.
+                    // A page that does not answer within 30 seconds throws. If any single request
+                    // throws IOException, nothing on screen is updated; the progress bar is hidden
+                    // and a message says so.
+                    final Document doggy = Jsoup.connect("https://www.conectate.com.do/loterias/nacional/gana-mas?date="+fechavar).timeout(30000).get();
+                    // A page with fewer than three elements of class "score" or no date badge,
+                    // such as a date whose draw is not posted yet, leaves the missing ones empty.
                     final Elements quinielagm = doggy.getElementsByClass("score");
                     // getElementsByClass is given the two class names in one string. Which
                     // elements it matches depends on how jsoup treats that string.
                     final Elements quinielafgm = doggy.getElementsByClass("session-date session-badge");
 
 
-                    final Document doggy1 = Jsoup.connect("https://www.conectate.com.do/loterias/nacional/quiniela?date="+fechavar).timeout(0).get();
+                    final Document doggy1 = Jsoup.connect("https://www.conectate.com.do/loterias/nacional/quiniela?date="+fechavar).timeout(30000).get();
                     final Elements quinielaNacional = doggy1.getElementsByClass("score");
                     final Elements quinielafNacional = doggy1.getElementsByClass("session-date session-badge");
 
-                    final Document doggy2 = Jsoup.connect("https://www.conectate.com.do/loterias/leidsa/quiniela-pale?date="+fechavar).timeout(0).get();
+                    final Document doggy2 = Jsoup.connect("https://www.conectate.com.do/loterias/leidsa/quiniela-pale?date="+fechavar).timeout(30000).get();
                     final Elements quinielaLeidsa = doggy2.getElementsByClass("score");
                     final Elements quinielafLeidsa = doggy2.getElementsByClass("session-date session-badge");
 
-                    final Document doggy3 = Jsoup.connect("https://www.conectate.com.do/loterias/loto-real/quiniela?date="+fechavar).timeout(0).get();
+                    final Document doggy3 = Jsoup.connect("https://www.conectate.com.do/loterias/loto-real/quiniela?date="+fechavar).timeout(30000).get();
                     final Elements quinielaReal = doggy3.getElementsByClass("score");
                     final Elements quinielafReal = doggy3.getElementsByClass("session-date session-badge");
 
-                    final Document doggy4 = Jsoup.connect("https://www.conectate.com.do/loterias/loteka/quiniela-mega-decenas?date="+fechavar).timeout(0).get();
+                    final Document doggy4 = Jsoup.connect("https://www.conectate.com.do/loterias/loteka/quiniela-mega-decenas?date="+fechavar).timeout(30000).get();
                     final Elements quinielaLoteka = doggy4.getElementsByClass("score");
                     final Elements quinielafLoteka = doggy4.getElementsByClass("session-date session-badge");
 
-                    final Document doggy5 = Jsoup.connect("https://www.conectate.com.do/loterias/americanas/new-york-medio-dia?date="+fechavar).timeout(0).get();
+                    final Document doggy5 = Jsoup.connect("https://www.conectate.com.do/loterias/americanas/new-york-medio-dia?date="+fechavar).timeout(30000).get();
                     final Elements quinielaNewyorkdia = doggy5.getElementsByClass("score");
                     final Elements quinielafNewyorkdia = doggy5.getElementsByClass("session-date session-badge");
 
-                    final Document doggy6 = Jsoup.connect("https://www.conectate.com.do/loterias/americanas/new-york-noche?date="+fechavar).timeout(0).get();
+                    final Document doggy6 = Jsoup.connect("https://www.conectate.com.do/loterias/americanas/new-york-noche?date="+fechavar).timeout(30000).get();
                     final Elements quinielaNewyorkNoche = doggy6.getElementsByClass("score");
                     final Elements quinielaNewyorkNoches = doggy6.getElementsByClass("session-date session-badge");
 
-                    final Document doggyPrimeradia = Jsoup.connect("https://www.conectate.com.do/loterias/la-primera/quiniela-medio-dia?date="+fechavar).timeout(0).get();
+                    final Document doggyPrimeradia = Jsoup.connect("https://www.conectate.com.do/loterias/la-primera/quiniela-medio-dia?date="+fechavar).timeout(30000).get();
                     final Elements quinielaPrimeradia = doggyPrimeradia.getElementsByClass("score");
                     final Elements quinielaPrimeradias = doggyPrimeradia.getElementsByClass("session-date session-badge");
 
-                    final Document doggyFloridadia = Jsoup.connect("https://www.conectate.com.do/loterias/americanas/florida-dia?date="+fechavar).timeout(0).get();
+                    final Document doggyFloridadia = Jsoup.connect("https://www.conectate.com.do/loterias/americanas/florida-dia?date="+fechavar).timeout(30000).get();
                     final Elements quinielafFloridadia = doggyFloridadia.getElementsByClass("score");
                     final Elements quinielafFloridadias = doggyFloridadia.getElementsByClass("session-date session-badge");
 
-                    final Document doggyFloridaNoche = Jsoup.connect("https://www.conectate.com.do/loterias/americanas/florida-noche?date="+fechavar).timeout(0).get();
+                    final Document doggyFloridaNoche = Jsoup.connect("https://www.conectate.com.do/loterias/americanas/florida-noche?date="+fechavar).timeout(30000).get();
                     final Elements quinielafFloridaNoche = doggyFloridaNoche.getElementsByClass("score");
                     final Elements quinielafFloridaNoches = doggyFloridaNoche.getElementsByClass("session-date session-badge");
 
-                    final Document doggyLauerte = Jsoup.connect("https://www.conectate.com.do/loterias/la-suerte-dominicana/quiniela?date="+fechavar).timeout(0).get();
+                    final Document doggyLauerte = Jsoup.connect("https://www.conectate.com.do/loterias/la-suerte-dominicana/quiniela?date="+fechavar).timeout(30000).get();
                     final Elements quinielaLauerte = doggyLauerte.getElementsByClass("score");
                     final Elements quinielaLauertes = doggyLauerte.getElementsByClass("session-date session-badge");
 
-                    final Document doggyLoteDom = Jsoup.connect("https://www.conectate.com.do/loterias/lotedom/quiniela?date="+fechavar).timeout(0).get();
+                    final Document doggyLoteDom = Jsoup.connect("https://www.conectate.com.do/loterias/lotedom/quiniela?date="+fechavar).timeout(30000).get();
                     final Elements quinielaLoteDom = doggyLoteDom.getElementsByClass("score");
                     final Elements quinielaLoteDoms = doggyLoteDom.getElementsByClass("session-date session-badge");
 
-                    final Document doggyKingDia = Jsoup.connect("https://www.conectate.com.do/loterias/king-lottery/quiniela-dia?date="+fechavar).timeout(0).get();
+                    final Document doggyKingDia = Jsoup.connect("https://www.conectate.com.do/loterias/king-lottery/quiniela-dia?date="+fechavar).timeout(30000).get();
                     final Elements quinielaKingDia = doggyKingDia.getElementsByClass("score");
                     final Elements quinielaKingDias = doggyKingDia.getElementsByClass("session-date session-badge");
 
-                    final Document doggyKingNoche = Jsoup.connect("https://www.conectate.com.do/loterias/king-lottery/quiniela-noche?date="+fechavar).timeout(0).get();
+                    final Document doggyKingNoche = Jsoup.connect("https://www.conectate.com.do/loterias/king-lottery/quiniela-noche?date="+fechavar).timeout(30000).get();
                     final Elements quinielaKingNoche = doggyKingNoche.getElementsByClass("score");
                     final Elements quinielaKingNoches = doggyKingNoche.getElementsByClass("session-date session-badge");
 
-                    final Document doggyAnguila10am = Jsoup.connect("https://www.conectate.com.do/loterias/anguilla/anguila-10-am?date="+fechavar).timeout(0).get();
+                    final Document doggyAnguila10am = Jsoup.connect("https://www.conectate.com.do/loterias/anguilla/anguila-10-am?date="+fechavar).timeout(30000).get();
                     final Elements quinielaAnguila10 = doggyAnguila10am.getElementsByClass("score");
                     final Elements quinielaAnguila10s = doggyAnguila10am.getElementsByClass("session-date session-badge");
 
-                    final Document doggyAnguila1pm = Jsoup.connect("https://www.conectate.com.do/loterias/anguilla/anguila-12-pm?date="+fechavar).timeout(0).get();
+                    final Document doggyAnguila1pm = Jsoup.connect("https://www.conectate.com.do/loterias/anguilla/anguila-12-pm?date="+fechavar).timeout(30000).get();
                     final Elements quinielaAnguila1 = doggyAnguila1pm.getElementsByClass("score");
                     final Elements quinielaAnguila1s = doggyAnguila1pm.getElementsByClass("session-date session-badge");
 
-                    final Document doggyAnguila5 = Jsoup.connect("https://www.conectate.com.do/loterias/anguilla/anguila-5-pm?date="+fechavar).timeout(0).get();
+                    final Document doggyAnguila5 = Jsoup.connect("https://www.conectate.com.do/loterias/anguilla/anguila-5-pm?date="+fechavar).timeout(30000).get();
                     final Elements quinielaAnguila5 = doggyAnguila5.getElementsByClass("score");
                     final Elements quinielaAnguila5s = doggyAnguila5.getElementsByClass("session-date session-badge");
 
-                    final Document doggyAnguila9 = Jsoup.connect("https://www.conectate.com.do/loterias/anguilla/anguila-9-pm?date="+fechavar).timeout(0).get();
+                    final Document doggyAnguila9 = Jsoup.connect("https://www.conectate.com.do/loterias/anguilla/anguila-9-pm?date="+fechavar).timeout(30000).get();
                     final Elements quinielaAnguila9 = doggyAnguila9.getElementsByClass("score");
                     final Elements quinielaAnguila9s = doggyAnguila9.getElementsByClass("session-date session-badge");
 
-                    final Document doggyPrimeraN = Jsoup.connect("https://www.conectate.com.do/loterias/la-primera/quiniela-noche?date="+fechavar).timeout(0).get();
+                    final Document doggyPrimeraN = Jsoup.connect("https://www.conectate.com.do/loterias/la-primera/quiniela-noche?date="+fechavar).timeout(30000).get();
                     final Elements quinielaPrimeraN = doggyPrimeraN.getElementsByClass("score");
                     final Elements quinielaPrimeraNs = doggyPrimeraN.getElementsByClass("session-date session-badge");
 
                     // This request has no draw name in its path, so the page can list more than
                     // one draw. See the index choice below.
-                    final Document doggySuerteN = Jsoup.connect("https://www.conectate.com.do/loterias/la-suerte-dominicana?date="+fechavar).timeout(0).get();
+                    final Document doggySuerteN = Jsoup.connect("https://www.conectate.com.do/loterias/la-suerte-dominicana?date="+fechavar).timeout(30000).get();
                     final Elements quinielaSuerteN = doggySuerteN.getElementsByClass("score");
                     final Elements quinielaSuerteNs = doggySuerteN.getElementsByClass("session-date session-badge");
 
@@ -534,129 +533,129 @@ public class Res extends AllFunciones
 
                             // Indexes 0 to 2 are the three numbers of the first draw on the page,
                             // in page order.
-                            rgm1.setText(quinielagm.get(0).text());
-                            rgm2.setText(quinielagm.get(1).text());
-                            rgm3.setText(quinielagm.get(2).text());
-                            String fechaGanamaz= quinielafgm.get(0).text();
+                            rgm1.setText(quinielagm.eq(0).text());
+                            rgm2.setText(quinielagm.eq(1).text());
+                            rgm3.setText(quinielagm.eq(2).text());
+                            String fechaGanamaz= quinielafgm.eq(0).text();
                             // The badge text is shown as it is and kept, so it can be compared
                             // with today's date below.
                             fechaGanamas.setText("Fecha "+fechaGanamaz);
 
-                            rnacional1.setText(quinielaNacional.get(0).text());
-                            rnacional12.setText(quinielaNacional.get(1).text());
-                            rnacional13.setText(quinielaNacional.get(2).text());
-                            String fechaNacionalz = quinielafNacional.get(0).text();
+                            rnacional1.setText(quinielaNacional.eq(0).text());
+                            rnacional12.setText(quinielaNacional.eq(1).text());
+                            rnacional13.setText(quinielaNacional.eq(2).text());
+                            String fechaNacionalz = quinielafNacional.eq(0).text();
                             fechaNacional.setText("Fecha "+fechaNacionalz);
 
-                            rleidsa1.setText(quinielaLeidsa.get(0).text());
-                            rleidsa2.setText(quinielaLeidsa.get(1).text());
-                            rleidsa3.setText(quinielaLeidsa.get(2).text());
-                            String fechaLeidsaz = quinielafLeidsa.get(0).text();
+                            rleidsa1.setText(quinielaLeidsa.eq(0).text());
+                            rleidsa2.setText(quinielaLeidsa.eq(1).text());
+                            rleidsa3.setText(quinielaLeidsa.eq(2).text());
+                            String fechaLeidsaz = quinielafLeidsa.eq(0).text();
                             fechaLeidsa.setText("Fecha "+fechaLeidsaz);
 
-                            rreal1.setText(quinielaReal.get(0).text());
-                            rreal2.setText(quinielaReal.get(1).text());
-                            rreal3.setText(quinielaReal.get(2).text());
-                            String fechaRealz =  quinielafReal.get(0).text();
+                            rreal1.setText(quinielaReal.eq(0).text());
+                            rreal2.setText(quinielaReal.eq(1).text());
+                            rreal3.setText(quinielaReal.eq(2).text());
+                            String fechaRealz =  quinielafReal.eq(0).text();
                             fechaReal.setText("Fecha "+fechaRealz);
 
-                            rloteca1.setText(quinielaLoteka.get(0).text());
-                            rloteca2.setText(quinielaLoteka.get(1).text());
-                            rloteca3.setText(quinielaLoteka.get(2).text());
-                            String fechaLotecaz = quinielafLoteka.get(0).text();
+                            rloteca1.setText(quinielaLoteka.eq(0).text());
+                            rloteca2.setText(quinielaLoteka.eq(1).text());
+                            rloteca3.setText(quinielaLoteka.eq(2).text());
+                            String fechaLotecaz = quinielafLoteka.eq(0).text();
                             fechaLoteca.setText("Fecha "+fechaLotecaz);
 
-                            rnyd1.setText(quinielaNewyorkdia.get(0).text());
-                            rnyd2.setText(quinielaNewyorkdia.get(1).text());
-                            rnyd3.setText(quinielaNewyorkdia.get(2).text());
-                            String fechaNewyorkdiaz = quinielafNewyorkdia.get(0).text();
+                            rnyd1.setText(quinielaNewyorkdia.eq(0).text());
+                            rnyd2.setText(quinielaNewyorkdia.eq(1).text());
+                            rnyd3.setText(quinielaNewyorkdia.eq(2).text());
+                            String fechaNewyorkdiaz = quinielafNewyorkdia.eq(0).text();
                             fechaNewyordia.setText("Fecha "+fechaNewyorkdiaz);
 
-                            rnyn1.setText(quinielaNewyorkNoche.get(0).text());
-                            rnyn2.setText(quinielaNewyorkNoche.get(1).text());
-                            rnyn3.setText(quinielaNewyorkNoche.get(2).text());
-                            String fechaNewyorNochez = quinielaNewyorkNoches.get(0).text();
+                            rnyn1.setText(quinielaNewyorkNoche.eq(0).text());
+                            rnyn2.setText(quinielaNewyorkNoche.eq(1).text());
+                            rnyn3.setText(quinielaNewyorkNoche.eq(2).text());
+                            String fechaNewyorNochez = quinielaNewyorkNoches.eq(0).text();
                             fechaNewyorNoche.setText("Fecha "+fechaNewyorNochez);
 
-                            rPrimera1.setText(quinielaPrimeradia.get(0).text());
-                            rPrimera2.setText(quinielaPrimeradia.get(1).text());
-                            rPrimera3.setText(quinielaPrimeradia.get(2).text());
-                            String fechaPrimerdiaz = quinielaPrimeradias.get(0).text();
+                            rPrimera1.setText(quinielaPrimeradia.eq(0).text());
+                            rPrimera2.setText(quinielaPrimeradia.eq(1).text());
+                            rPrimera3.setText(quinielaPrimeradia.eq(2).text());
+                            String fechaPrimerdiaz = quinielaPrimeradias.eq(0).text();
                             fechaPrimera.setText("Fecha "+fechaPrimerdiaz);
 
-                            rFloridaDia1.setText(quinielafFloridadia.get(0).text());
-                            rFloridaDia2.setText(quinielafFloridadia.get(1).text());
-                            rFloridaDia3.setText(quinielafFloridadia.get(2).text());
-                            String fechaFLoridadiaz = quinielafFloridadias.get(0).text();
+                            rFloridaDia1.setText(quinielafFloridadia.eq(0).text());
+                            rFloridaDia2.setText(quinielafFloridadia.eq(1).text());
+                            rFloridaDia3.setText(quinielafFloridadia.eq(2).text());
+                            String fechaFLoridadiaz = quinielafFloridadias.eq(0).text();
                             fechaFloridaDia.setText("Fecha "+fechaFLoridadiaz);
 
-                            rFloridaNoche1.setText(quinielafFloridaNoche.get(0).text());
-                            rFloridaNoche2.setText(quinielafFloridaNoche.get(1).text());
-                            rFloridaNoche3.setText(quinielafFloridaNoche.get(2).text());
-                            String fechaFloridaNochez = quinielafFloridaNoches.get(0).text();
+                            rFloridaNoche1.setText(quinielafFloridaNoche.eq(0).text());
+                            rFloridaNoche2.setText(quinielafFloridaNoche.eq(1).text());
+                            rFloridaNoche3.setText(quinielafFloridaNoche.eq(2).text());
+                            String fechaFloridaNochez = quinielafFloridaNoches.eq(0).text();
                             fechaFloridaNoche.setText("Fecha "+fechaFloridaNochez);
 
-                            rLauerte1.setText(quinielaLauerte.get(0).text());
-                            rLauerte2.setText(quinielaLauerte.get(1).text());
-                            rLauerte3.setText(quinielaLauerte.get(2).text());
-                            String fechaLauertez = quinielaLauertes.get(0).text();
+                            rLauerte1.setText(quinielaLauerte.eq(0).text());
+                            rLauerte2.setText(quinielaLauerte.eq(1).text());
+                            rLauerte3.setText(quinielaLauerte.eq(2).text());
+                            String fechaLauertez = quinielaLauertes.eq(0).text();
                             fechaLauerte.setText("Fecha "+fechaLauertez);
 
-                            rLoteDom1.setText(quinielaLoteDom.get(0).text());
-                            rLoteDom2.setText(quinielaLoteDom.get(1).text());
-                            rLoteDom3.setText(quinielaLoteDom.get(2).text());
-                            String fechaLoteDomz = quinielaLoteDoms.get(0).text();
+                            rLoteDom1.setText(quinielaLoteDom.eq(0).text());
+                            rLoteDom2.setText(quinielaLoteDom.eq(1).text());
+                            rLoteDom3.setText(quinielaLoteDom.eq(2).text());
+                            String fechaLoteDomz = quinielaLoteDoms.eq(0).text();
                             fechaLoteDom.setText("Fecha "+fechaLoteDomz);
 
-                            rKinglottery12301.setText(quinielaKingDia.get(0).text());
-                            rKinglottery12302.setText(quinielaKingDia.get(1).text());
-                            rKinglottery12303.setText(quinielaKingDia.get(2).text());
-                            String fechakinglotte1230z = quinielaKingDias.get(0).text();
+                            rKinglottery12301.setText(quinielaKingDia.eq(0).text());
+                            rKinglottery12302.setText(quinielaKingDia.eq(1).text());
+                            rKinglottery12303.setText(quinielaKingDia.eq(2).text());
+                            String fechakinglotte1230z = quinielaKingDias.eq(0).text();
                             fechaKinglottery1230.setText("Fecha "+fechakinglotte1230z);
 
-                            rKinglottery7301.setText(quinielaKingNoche.get(0).text());
-                            rKinglottery7302.setText(quinielaKingNoche.get(1).text());
-                            rKinglottery7303.setText(quinielaKingNoche.get(2).text());
-                            String fechakinglotte730 = quinielaKingNoches.get(0).text();
+                            rKinglottery7301.setText(quinielaKingNoche.eq(0).text());
+                            rKinglottery7302.setText(quinielaKingNoche.eq(1).text());
+                            rKinglottery7303.setText(quinielaKingNoche.eq(2).text());
+                            String fechakinglotte730 = quinielaKingNoches.eq(0).text();
                             fechaKinglottery730.setText("Fecha "+fechakinglotte730);
 
-                            rAnguila10pm1.setText(quinielaAnguila10.get(0).text());
-                            rAnguila10pm2.setText(quinielaAnguila10.get(1).text());
-                            rAnguila10pm3.setText(quinielaAnguila10.get(2).text());
-                            String fechaAnguila10z = quinielaAnguila10s.get(0).text();
+                            rAnguila10pm1.setText(quinielaAnguila10.eq(0).text());
+                            rAnguila10pm2.setText(quinielaAnguila10.eq(1).text());
+                            rAnguila10pm3.setText(quinielaAnguila10.eq(2).text());
+                            String fechaAnguila10z = quinielaAnguila10s.eq(0).text();
                             fechaAnguila10pm.setText("Fecha "+fechaAnguila10z);
 
-                            rAnguila1pm1.setText(quinielaAnguila1.get(0).text());
-                            rAnguila1pm2.setText(quinielaAnguila1.get(1).text());
-                            rAnguila1pm3.setText(quinielaAnguila1.get(2).text());
-                            String fechaAnguila1pmz = quinielaAnguila1s.get(0).text();
+                            rAnguila1pm1.setText(quinielaAnguila1.eq(0).text());
+                            rAnguila1pm2.setText(quinielaAnguila1.eq(1).text());
+                            rAnguila1pm3.setText(quinielaAnguila1.eq(2).text());
+                            String fechaAnguila1pmz = quinielaAnguila1s.eq(0).text();
                             fechaAnguila1pm.setText("Fecha "+fechaAnguila1pmz);
 
-                            rAnguila5pm1.setText(quinielaAnguila5.get(0).text());
-                            rAnguila5pm2.setText(quinielaAnguila5.get(1).text());
-                            rAnguila5pm3.setText(quinielaAnguila5.get(2).text());
-                            String fechaAnguila5pmz = quinielaAnguila5s.get(0).text();
+                            rAnguila5pm1.setText(quinielaAnguila5.eq(0).text());
+                            rAnguila5pm2.setText(quinielaAnguila5.eq(1).text());
+                            rAnguila5pm3.setText(quinielaAnguila5.eq(2).text());
+                            String fechaAnguila5pmz = quinielaAnguila5s.eq(0).text();
                             fechaAnguila5pm.setText("Fecha "+fechaAnguila5pmz);
 
-                            rAnguila9pm1.setText(quinielaAnguila9.get(0).text());
-                            rAnguila9pm2.setText(quinielaAnguila9.get(1).text());
-                            rAnguila9pm3.setText(quinielaAnguila9.get(2).text());
-                            String fechaAnguila9pmz = quinielaAnguila9s.get(0).text();
+                            rAnguila9pm1.setText(quinielaAnguila9.eq(0).text());
+                            rAnguila9pm2.setText(quinielaAnguila9.eq(1).text());
+                            rAnguila9pm3.setText(quinielaAnguila9.eq(2).text());
+                            String fechaAnguila9pmz = quinielaAnguila9s.eq(0).text();
                             fechaAnguila9pm.setText("Fecha "+fechaAnguila9pmz);
 
-                            rprimeranoche1.setText(quinielaPrimeraN.get(0).text());
-                            rprimeranoche2.setText(quinielaPrimeraN.get(1).text());
-                            rprimeranoche3.setText(quinielaPrimeraN.get(2).text());
-                            String fechaprimeranochez = quinielaPrimeraNs.get(0).text();
+                            rprimeranoche1.setText(quinielaPrimeraN.eq(0).text());
+                            rprimeranoche2.setText(quinielaPrimeraN.eq(1).text());
+                            rprimeranoche3.setText(quinielaPrimeraN.eq(2).text());
+                            String fechaprimeranochez = quinielaPrimeraNs.eq(0).text();
                             fechafprimeranoche.setText("Fecha "+fechaprimeranochez);
 
                             // This page lists more than one draw. Scores 3 to 5 and date badge 1
                             // belong to the second block, and the code reads that block instead of
-                            // the first. It needs at least six scores and two badges.
-                            rsuertenoche1.setText(quinielaSuerteN.get(3).text());
-                            rsuertenoche2.setText(quinielaSuerteN.get(4).text());
-                            rsuertenoche3.setText(quinielaSuerteN.get(5).text());
-                            String fechaSuertenochez = quinielaSuerteNs.get(1).text();
+                            // the first. While only one draw is posted they stay empty.
+                            rsuertenoche1.setText(quinielaSuerteN.eq(3).text());
+                            rsuertenoche2.setText(quinielaSuerteN.eq(4).text());
+                            rsuertenoche3.setText(quinielaSuerteN.eq(5).text());
+                            String fechaSuertenochez = quinielaSuerteNs.eq(1).text();
                             fechafSuertenoche.setText("Fecha "+fechaSuertenochez);
 
                             // The highlight is only considered when the chosen date is today. A
@@ -819,6 +818,10 @@ public class Res extends AllFunciones
                 } catch (
                         IOException e) {
                     e.printStackTrace();
+                    runOnUiThread(() -> {
+                        progressBar5.setVisibility(View.GONE);
+                        Toast.makeText(Res.this, "No se pudieron cargar los resultados", Toast.LENGTH_SHORT).show();
+                    });
                 }
             }
         });

@@ -60,7 +60,7 @@ public class Transporte {
 		        StringBuilder sb = new StringBuilder();
 		        
 				// Any status other than 200, including 0 left when getResponseCode threw, yields
-				// an empty string.
+				// an empty string, as does a reply whose body can't be opened or read to its end.
 				if (status==HttpURLConnection.HTTP_OK){
 					
 					try {
@@ -72,15 +72,17 @@ public class Transporte {
 				
 					String line;
 					try {
-						while ((line = reader.readLine()) != null) {
+						while (reader != null && (line = reader.readLine()) != null) {
 						    sb.append( line + "\n" );
 						}
+						if (reader != null) reader.close();
 					} catch (IOException e) {
 						e.printStackTrace();
+						// A reply cut off while reading counts as no reply.
+						sb.setLength(0);
 					}
-					
-					con.disconnect();
 				}
+				con.disconnect();
 				
 		        // Each line gets a trailing newline, so trim removes the last one; a reply "OK\n"
 		        // comes back as "OK".
@@ -91,6 +93,7 @@ public class Transporte {
 			if(ss.equals("OK")){
 				resp="OK";
 				msg="BN";
+				temp=new String[]{ss};
 			}else{
 				
 				 // A pipe at index 0 fails this test, so "|x" is reported as unknown rather than
@@ -121,9 +124,8 @@ public class Transporte {
 	public String getIdRec(){
 		String ret="";
 		
-		// temp is only set by the pipe branch, so a bare "OK" reply leaves it unassigned for this
-		// read.
-		if(resp.equals("OK")){
+		// A bare "OK" reply carries no ids, so both come back empty.
+		if(resp.equals("OK") && temp.length>1){
 					ret=temp[1];
 		}
 		
@@ -133,7 +135,7 @@ public class Transporte {
 	public String getIdPag(){
 		String ret="";
 		
-		if(resp.equals("OK")){
+		if(resp.equals("OK") && temp.length>2){
 					ret=temp[2];
 		}
 		

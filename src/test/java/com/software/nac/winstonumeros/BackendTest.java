@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
@@ -144,8 +146,7 @@ public class BackendTest extends AppTestBase {
         NumerosVIP vip = start(NumerosVIP.class);
         click(vip, R.id.btnfecha2);
         pickDate(daysFromToday(-1));
-        // the message keeps the reply's line end
-        waitUntil(() -> text(vip, R.id.tvmensa).equals("Ayer\n"));
+        waitUntil(() -> text(vip, R.id.tvmensa).equals("Ayer"));
         assertEquals("07", text(vip, R.id.num11));
         assertEquals("42", text(vip, R.id.num12));
         assertEquals("03", text(vip, R.id.num21));
@@ -153,12 +154,33 @@ public class BackendTest extends AppTestBase {
 
         click(vip, R.id.btnfecha2);
         pickDate(daysFromToday(-2));
-        assertEquals("No hay datos para " + daysFromToday(-2) + "\n", awaitMessage());
+        assertEquals("No hay datos para " + daysFromToday(-2), awaitMessage());
         assertEquals("", text(vip, R.id.num11));
 
         click(vip, R.id.btnfecha2);
         pickDate(daysFromToday(1));
         assertEquals("No Permitido", dialogMessage());
+    }
+
+    @Test
+    public void loanRepliesAreStoredAsSentAndABrokenOneKeepsTheOldRows() {
+        MenuVertical menu = start(MenuVertical.class);
+        SQLiteDatabase db = SQLiteDatabase.create(null);
+        db.execSQL("CREATE TABLE CLIENTE (IDCLIENTE,IDENTIF,NOMBRE,APODO,DIRECCION,UBICACION,TELEFONO,CELULAR,CANTPRESTAMO)");
+        db.execSQL("CREATE TABLE PRESTAMO (IDPRESTAMO,CANTCUOTAS,CANTCUOTASVENC,MONTPREST,MONTDEVOLV,MONTRECIB,MONTATRASADO,"
+                + "SALDOACTUAL,CAPITAL,INTERES,PORMORA,DIASGRACIA,FECHA,IDMONEDA,TIPOPLAZO,ACUERDOPAGO,MORACUM,IDCLIENTE,FECULTCOBRO)");
+        db.execSQL("CREATE TABLE CUOTAS (IDCUOTA,TIPOCUOTA,FECHA,CAPITALREC,INTERESREC,MORAREC,CAPITAL,INTERES,MORA,IDCLIENTE,IDPRESTAMO)");
+        assertTrue(new ServerResponses("OK|7;001;Ana O'Neil;Ani;Calle 1;Centro;809;829;1>3;2;0;1000;1200;0;0;1200;1000;200;5;3;"
+                + "20260101;1;1;0;0;20260105%1;1;20260201;$100;$20;$5", menu).getData(db));
+        assertEquals("Ana O'Neil", DatabaseUtils.stringForQuery(db, "SELECT NOMBRE FROM CLIENTE", null));
+
+        // a quota with no capital, interest or late fee of its own takes 0 and the suggestions
+        new ServerResponses("OK|2;1;20260301;$100;$15;$4", menu).getCuotas(db, "3", "7", 15f, 4f);
+        assertEquals("0|15.0|4.0", DatabaseUtils.stringForQuery(db, "SELECT CAPITAL||'|'||INTERES||'|'||MORA FROM CUOTAS WHERE IDCUOTA='2'", null));
+
+        assertFalse(new ServerResponses("OK|3;1", menu).getCuotasSpre2(db, "3", "7"));
+        assertEquals(1, DatabaseUtils.queryNumEntries(db, "PRESTAMO", "IDPRESTAMO='3'"));
+        assertEquals(2, DatabaseUtils.queryNumEntries(db, "CUOTAS"));
     }
 
     private void draws(String todays, String others) {
@@ -214,6 +236,19 @@ public class BackendTest extends AppTestBase {
     }
 
     @Test
+    public void resLeavesADrawThatIsNotPostedYetEmpty() {
+        // no Gana Mas draw yet, and the general Suerte page lists only its first draw
+        data("draws.txt", daysFromToday(0) + "|nacional/quiniela|01 21 41|L1",
+                daysFromToday(0) + "|la-suerte-dominicana/quiniela|10 30 50|L10");
+        Res res = start(Res.class);
+        waitUntil(() -> res.findViewById(R.id.progressBar2).getVisibility() == View.GONE);
+        assertEquals("01", text(res, R.id.rnacional1));
+        assertEquals("10", text(res, R.id.rLauerte1));
+        assertEquals("", text(res, R.id.rgm1));
+        assertEquals("", text(res, R.id.rSuertenoche1));
+    }
+
+    @Test
     public void resWithoutNetworkShowsTheDialog() {
         offline();
         Res res = start(Res.class);
@@ -243,6 +278,11 @@ public class BackendTest extends AppTestBase {
         Transporte transporte = new Transporte();
         transporte.setSesponse("|x");
         assertEquals("Respuesta Desconocida", transporte.getMsg());
+        transporte.setSesponse("OK|15|7");
+        transporte.setSesponse("OK");
+        assertEquals("", transporte.getIdRec());
+        transporte.setSesponse("OK|15");
+        assertEquals("", transporte.getIdPag());
         assertEquals("", transporte.enviar("https://lottery-backend.example/no-existe.php"));
     }
 }
