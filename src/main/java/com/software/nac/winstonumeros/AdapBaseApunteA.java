@@ -3,6 +3,7 @@ package com.software.nac.winstonumeros;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,11 +19,7 @@ import java.util.ArrayList;
  */
 public class AdapBaseApunteA extends BaseAdapter {
  
-    /**
-     * Static, so every instance shares one list and the latest constructor call replaces it for
-     * all adapters.
-     */
-    private static ArrayList<buscResApunteA> searchArrayList;
+    private ArrayList<buscResApunteA> searchArrayList;
     private int ly;
     private LayoutInflater mInflater;
  
@@ -68,6 +65,8 @@ public class AdapBaseApunteA extends BaseAdapter {
             if(this.ly==1){
                 holder.tve1= (TextView) convertView.findViewById(R.id.tve1); 
                 holder.tve2= (TextView) convertView.findViewById(R.id.tve2); 
+                holder.txtFondo = (LinearLayout) convertView;
+                holder.descSize = holder.txtDesc.getTextSize();
             }
             convertView.setTag(holder);
         } else {
@@ -78,21 +77,25 @@ public class AdapBaseApunteA extends BaseAdapter {
         holder.txtIDSec.setText(""+searchArrayList.get(position).getIDSec());
         holder.txtDesc.setText(""+searchArrayList.get(position).getDesc());
         if(this.ly==2 || this.ly==1) holder.txtExtra.setText(""+searchArrayList.get(position).getExtra());
-        // A comma in the description hides the extra fields and enlarges the text. Nothing
-        // restores them, so a recycled view keeps them hidden for later rows without a comma.
+        // A comma in the description hides the extra fields and enlarges the text; a recycled
+        // view gets them back for a row without a comma.
         if(this.ly==1 && searchArrayList.get(position).getDesc().indexOf(",")>-1 ){
             holder.txtExtra.setVisibility(View.GONE);
             holder.tve1.setVisibility(View.GONE);
             holder.tve2.setVisibility(View.GONE);
             holder.txtDesc.setTextSize(16);
+        } else if(this.ly==1){
+            holder.txtExtra.setVisibility(View.VISIBLE);
+            holder.tve1.setVisibility(View.VISIBLE);
+            holder.tve2.setVisibility(View.VISIBLE);
+            holder.txtDesc.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.descSize);
         }
-        // The strike-through flag is only ever added, never cleared, so a recycled view can carry
-        // it onto a valid row.
         if(searchArrayList.get(position).getValid()==0){
             holder.txtJugada.setPaintFlags(holder.txtJugada.getPaintFlags() |  Paint.STRIKE_THRU_TEXT_FLAG);
+        } else {
+            holder.txtJugada.setPaintFlags(holder.txtJugada.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         }
-        // txtFondo is never assigned in the holder, so this branch reaches a null reference
-        // whenever col is 1, 2 or 3.
+        // txtFondo is the history row itself.
         if(this.ly==1){
             if (searchArrayList.get(position).getCol()==1) 
               {holder.txtFondo.setBackgroundColor(Color.GREEN);}
@@ -111,5 +114,6 @@ public class AdapBaseApunteA extends BaseAdapter {
         TextView txtIDSec;
         TextView txtDesc;
         TextView txtExtra;
+        float descSize;
     }
 }

@@ -1,6 +1,7 @@
 package com.software.nac.winstonumeros;
 
 import android.app.AlertDialog;
+import android.widget.Toast;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -93,12 +94,17 @@ public class EquipoDoble extends AppCompatActivity implements View.OnClickListen
             else
                 Eqp2 = edtEqp2.getText().toString();
 
-            // Blank points fall back to 200; Integer.parseInt throws NumberFormatException on
-            // non-numeric or out-of-int-range text, and that is not caught here.
+            // Blank points fall back to 200; non-numeric or out-of-int-range text is turned down
+            // with a message and nothing is saved or opened.
             if(edtPuntos.getText().toString().equals(""))
                 cPuntos = 200;
             else
-                cPuntos = Integer.parseInt(edtPuntos.getText().toString());
+                try {
+                    cPuntos = Integer.parseInt(edtPuntos.getText().toString());
+                } catch (NumberFormatException e) {
+                    Toast.makeText(this, "La cantidad de puntos no es valida", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
 
             // The minimum game length is 200, so any smaller value only shows a dialog and nothing
@@ -153,6 +159,14 @@ public class EquipoDoble extends AppCompatActivity implements View.OnClickListen
     private void ClosedbConn() {
         if (Conn != null)
             Conn.close();
+    }
+
+    // A screen that goes without go() (rotation, the system) closes its database here; a second
+    // close after go() does nothing.
+    @Override
+    protected void onDestroy() {
+        ClosedbConn();
+        super.onDestroy();
     }
 
     /**

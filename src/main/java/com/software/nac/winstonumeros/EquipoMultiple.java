@@ -136,10 +136,10 @@ public class EquipoMultiple extends AppCompatActivity {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == 66) {
-                    // From this field, Enter reads only the first two teams. Teams 3 and 4 are
-                    // read on focus loss or by other triggers.
                     ReadA();
                     ReadB();
+                    ReadC();
+                    ReadD();
                 }
                 return false;
             }
@@ -417,10 +417,13 @@ public class EquipoMultiple extends AppCompatActivity {
 
 
     private void ReadD() {
-        if (!edtEqp4.getText().toString().equals("")) {
-            // The score text goes straight into the SQL, so the field must hold a number. Every
-            // play row is stored with ID 1, so ID does not tell rows apart.
-            Conn.execSQL("INSERT INTO JAGADAMULTIPLE (ID,EQUIPO1,EQUIPO2,EQUIPO3,EQUIPO4) Values(1,0,0,0," + edtEqp4.getText().toString() + "); ");
+        // Once a reload has recorded a winner this screen is finishing and its database is
+        // closed, so the remaining fields are not read.
+        if (!isFinishing() && !edtEqp4.getText().toString().equals("")) {
+            // The score text is bound as EQUIPO4. Every play row is stored with ID 1, so ID does
+            // not tell rows apart.
+            Conn.execSQL("INSERT INTO JAGADAMULTIPLE (ID,EQUIPO1,EQUIPO2,EQUIPO3,EQUIPO4) Values(1,0,0,0,?); ",
+                    new Object[]{edtEqp4.getText().toString()});
             // The field is cleared before the reload, so a later read or focus change does not
             // store the same entry twice.
             edtEqp4.setText("");
@@ -430,8 +433,9 @@ public class EquipoMultiple extends AppCompatActivity {
 
     }
     private void ReadC() {
-        if (!edtEqp3.getText().toString().equals("")) {
-            Conn.execSQL("INSERT INTO JAGADAMULTIPLE (ID,EQUIPO1,EQUIPO2,EQUIPO3,EQUIPO4) Values(1,0,0, " + edtEqp3.getText().toString() + ",0); ");
+        if (!isFinishing() && !edtEqp3.getText().toString().equals("")) {
+            Conn.execSQL("INSERT INTO JAGADAMULTIPLE (ID,EQUIPO1,EQUIPO2,EQUIPO3,EQUIPO4) Values(1,0,0,?,0); ",
+                    new Object[]{edtEqp3.getText().toString()});
             edtEqp3.setText("");
             carga();
         }
@@ -439,8 +443,9 @@ public class EquipoMultiple extends AppCompatActivity {
     }
 
     private void ReadB() {
-        if (!edtEqp2.getText().toString().equals("")) {
-            Conn.execSQL("INSERT INTO JAGADAMULTIPLE (ID,EQUIPO1,EQUIPO2,EQUIPO3,EQUIPO4) Values(1,0," + edtEqp2.getText().toString() + ",0,0); ");
+        if (!isFinishing() && !edtEqp2.getText().toString().equals("")) {
+            Conn.execSQL("INSERT INTO JAGADAMULTIPLE (ID,EQUIPO1,EQUIPO2,EQUIPO3,EQUIPO4) Values(1,0,?,0,0); ",
+                    new Object[]{edtEqp2.getText().toString()});
             edtEqp2.setText("");
             carga();
         }
@@ -449,9 +454,10 @@ public class EquipoMultiple extends AppCompatActivity {
 
     private void ReadA() {
         // An empty field is skipped, so repeated triggers with nothing typed add no rows.
-        if (!edtEqp1.getText().toString().equals("")) {
+        if (!isFinishing() && !edtEqp1.getText().toString().equals("")) {
 
-            Conn.execSQL("INSERT INTO JAGADAMULTIPLE (ID,EQUIPO1,EQUIPO2,EQUIPO3,EQUIPO4) Values(1," + edtEqp1.getText().toString() + ",0,0,0); ");
+            Conn.execSQL("INSERT INTO JAGADAMULTIPLE (ID,EQUIPO1,EQUIPO2,EQUIPO3,EQUIPO4) Values(1,?,0,0,0); ",
+                    new Object[]{edtEqp1.getText().toString()});
             edtEqp1.setText("");
             carga();
         }
@@ -507,6 +513,14 @@ public class EquipoMultiple extends AppCompatActivity {
     private void ClosedbConn() {
         if (Conn != null)
             Conn.close();
+    }
+
+    // A screen that goes without go() (rotation, the system) closes its database here; a second
+    // close after go() does nothing.
+    @Override
+    protected void onDestroy() {
+        ClosedbConn();
+        super.onDestroy();
     }
 
     @Override

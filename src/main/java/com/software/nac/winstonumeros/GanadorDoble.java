@@ -162,6 +162,11 @@ public class GanadorDoble extends AppCompatActivity implements View.OnClickListe
                                 mInterstitialAd = null;
 
                                 Log.d("TAG", "The ad failed to show.");
+                                // SI left the navigation to the ad, so it happens here instead.
+                                if (multiple==1)
+                                    go(EquipoMultiple.class,"","",0);
+                                else
+                                    go(NotasDobles.class,"","",0);
                             }
 
                             @Override

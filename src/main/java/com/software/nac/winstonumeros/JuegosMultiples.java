@@ -10,6 +10,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -128,12 +129,17 @@ public class JuegosMultiples extends AppCompatActivity implements View.OnClickLi
                 Eqp4 = edtJugador4.getText().toString();
             }
 
-            // An empty points field means 100; any other text that is not a plain integer makes
-            // parseInt throw NumberFormatException.
+            // An empty points field means 100; any other text that is not a plain integer is
+            // turned down with a message and nothing is saved or opened.
             if (edtPuntos.getText().toString().equals("")) {
                 cPuntos = 100;
             } else {
-                cPuntos = Integer.parseInt(edtPuntos.getText().toString());
+                try {
+                    cPuntos = Integer.parseInt(edtPuntos.getText().toString());
+                } catch (NumberFormatException e) {
+                    Toast.makeText(this, "La cantidad de puntos no es valida", Toast.LENGTH_SHORT).show();
+                    return;
+                }
             }
 
 
@@ -185,6 +191,14 @@ public class JuegosMultiples extends AppCompatActivity implements View.OnClickLi
         {
             Conn.close();
         }
+    }
+
+    // A screen that goes without go() (rotation, the system) closes its database here; a second
+    // close after go() does nothing.
+    @Override
+    protected void onDestroy() {
+        ClosedbConn();
+        super.onDestroy();
     }
 
     @Override

@@ -193,7 +193,9 @@ public class NotasDobles extends AppCompatActivity {
      * order the query returns them in. The typed text is bound as EQUIPO2.
      */
     private void ReadB() {
-        if (!edtEqp2.getText().toString().equals("")) {
+        // Once a reload has recorded a winner this screen is finishing and its database is
+        // closed, so the other field is not read.
+        if (!isFinishing() && !edtEqp2.getText().toString().equals("")) {
             Conn.execSQL("INSERT INTO JAGADADOBLE (ID,EQUIPO1,EQUIPO2) Values(1,0,?); ",
                     new Object[]{edtEqp2.getText().toString()});
             edtEqp2.setText("");
@@ -219,7 +221,7 @@ public class NotasDobles extends AppCompatActivity {
 
 
     private void ReadA() {
-        if (!edtEqp1.getText().toString().equals("")) {
+        if (!isFinishing() && !edtEqp1.getText().toString().equals("")) {
             Conn.execSQL("INSERT INTO JAGADADOBLE (ID,EQUIPO1,EQUIPO2) Values(1,?,0); ",
                     new Object[]{edtEqp1.getText().toString()});
             edtEqp1.setText("");
@@ -324,6 +326,14 @@ public class NotasDobles extends AppCompatActivity {
     private void ClosedbConn() {
         if (Conn != null)
             Conn.close();
+    }
+
+    // A screen that goes without go() (rotation, the system) closes its database here; a second
+    // close after go() does nothing.
+    @Override
+    protected void onDestroy() {
+        ClosedbConn();
+        super.onDestroy();
     }
 
     /**

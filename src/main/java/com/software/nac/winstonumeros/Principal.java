@@ -173,6 +173,14 @@ public class Principal extends AllFunciones implements
         if(Conn != null) Conn.close();
     }
 
+    // Every way off this screen ends here, so its database is closed; a second close after
+    // Salir does nothing.
+    @Override
+    protected void onDestroy() {
+        ClosedbConn();
+        super.onDestroy();
+    }
+
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {

@@ -97,6 +97,14 @@ public class historial extends AppCompatActivity {
 			Conn.close();
 		}
 	}
+
+	// A screen that goes without go() (rotation, the system) closes its database here; a second
+	// close after go() does nothing.
+	@Override
+	protected void onDestroy() {
+		ClosedbConn();
+		super.onDestroy();
+	}
 	
 	private void carga(){
 		   

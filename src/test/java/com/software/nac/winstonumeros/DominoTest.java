@@ -12,12 +12,17 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -87,6 +92,11 @@ public class DominoTest extends AppTestBase {
         assertEquals("Ellos", text(notas, R.id.tveqp1));
         assertEquals("Nosotros", text(notas, R.id.tveqp2));
         assertEquals("Primero a 200 puntos", text(notas, R.id.tvp));
+        // team 1 reaches the target while team 2's field also holds a score
+        type(notas, R.id.edtEqp1, "200");
+        type(notas, R.id.edtEqp2, "10");
+        click(notas, R.id.btnAdd);
+        assertEquals("Ellos", text(follow(notas), R.id.tvequipo));
 
         EquipoDoble second = start(EquipoDoble.class);
         assertEquals("", text(second, R.id.edtEqp1));
@@ -102,6 +112,10 @@ public class DominoTest extends AppTestBase {
         type(third, R.id.edtEqpPuntos, "150");
         click(third, R.id.btnEquipo);
         assertEquals("La cantidad  de puntos no puede ser menor de 200", dialogMessage());
+        assertNull(shadowOf(third).getNextStartedActivity());
+        assertFalse(third.isFinishing());
+        type(third, R.id.edtEqpPuntos, "9999999999");
+        click(third, R.id.btnEquipo);
         assertNull(shadowOf(third).getNextStartedActivity());
         assertFalse(third.isFinishing());
     }
@@ -183,6 +197,10 @@ public class DominoTest extends AppTestBase {
         Principal principal = principal();
         click(principal, R.id.btnIndividual);
         JuegosMultiples juegos = follow(principal);
+        type(juegos, R.id.edtPuntos, "cien");
+        click(juegos, R.id.btnEntrar);
+        assertNull(shadowOf(juegos).getNextStartedActivity());
+        type(juegos, R.id.edtPuntos, "");
         type(juegos, R.id.edtJugador2, "Ana");
         click(juegos, R.id.btnEntrar);
         EquipoMultiple equipo = follow(juegos);
@@ -195,7 +213,13 @@ public class DominoTest extends AppTestBase {
         click(equipo, R.id.btnAdd);
         assertEquals("40", text(equipo, R.id.tvres3));
         assertEquals("35", text(equipo, R.id.tvres2));
+        // a lone sign is no score
+        type(equipo, R.id.edtEqp1, "-");
+        click(equipo, R.id.btnAdd);
+        assertEquals("0", text(equipo, R.id.tvres1));
+        // Ana passes the target while player 3's field also holds a score
         type(equipo, R.id.edtEqp2, "70");
+        type(equipo, R.id.edtEqp3, "5");
         click(equipo, R.id.btnAdd);
         GanadorDoble ganador = follow(equipo);
         assertEquals("Ana", text(ganador, R.id.tvequipo));
@@ -219,6 +243,20 @@ public class DominoTest extends AppTestBase {
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("01/04/2026|Ana|100|Luis,Juan,Pedro", rowText(list, 0));
         assertEquals("07/03/2026|Ellos|1,250|Nosotros", rowText(list, 1));
+        // a row view recycled from the several-losers row shows the single loser's fields again
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(View.VISIBLE, list.getAdapter().getView(1, row, list).findViewById(R.id.txt5).getVisibility());
+        // another adapter keeps its own rows; coloured and struck-out rows, and a recycled one
+        buscResApunteA green = new buscResApunteA();
+        green.setCol(1);
+        green.setValido(0);
+        ArrayList<buscResApunteA> rows = new ArrayList<>(List.of(green, new buscResApunteA(), new buscResApunteA()));
+        AdapBaseApunteA other = new AdapBaseApunteA(hist, rows, 1);
+        assertEquals(2, list.getAdapter().getCount());
+        View colored = other.getView(0, null, list);
+        assertEquals(Color.GREEN, ((ColorDrawable) colored.getBackground()).getColor());
+        TextView jugada = other.getView(1, colored, list).findViewById(R.id.txt1);
+        assertEquals(0, jugada.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
 
         click(hist, R.id.btnEliminar);
         assertEquals(0, list.getAdapter().getCount());
