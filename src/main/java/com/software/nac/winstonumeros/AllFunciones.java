@@ -351,7 +351,7 @@ public class AllFunciones extends AppCompatActivity
             if(url.startsWith("http://"))
             {
                 url = url.replace("http://", "https://");
-                startOpenWebPage(url);
+                result = startOpenWebPage(url);
             }}
         return result;
     }

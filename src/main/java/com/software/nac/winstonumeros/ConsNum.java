@@ -204,7 +204,7 @@ public class ConsNum extends AllFunciones implements View.OnClickListener {
         } catch(Exception e)
         {   iscargado=false;
             if (newUrl.startsWith("http://")) {
-                startOpenWebPage(newUrl.replace("http://","https://"));
+                iscargado = startOpenWebPage(newUrl.replace("http://","https://"));
             }
         }
         return iscargado ;
@@ -369,8 +369,9 @@ public class ConsNum extends AllFunciones implements View.OnClickListener {
                     .permitAll().build();
             StrictMode.setThreadPolicy(policy);
             String responseString = "Error";
+            HttpsURLConnection connection = null;
             try {
-                HttpsURLConnection connection = (HttpsURLConnection) new URL(checkurl).openConnection();
+                connection = (HttpsURLConnection) new URL(checkurl).openConnection();
                 connection.setAllowUserInteraction(false);
                 connection.setInstanceFollowRedirects(true);
                 connection.setRequestMethod("GET");
@@ -386,7 +387,7 @@ public class ConsNum extends AllFunciones implements View.OnClickListener {
                         sb.append(ret).append("\n");
                     }
                     inputStream.close();
-                    responseString = sb.toString();
+                    responseString = sb.toString().trim();
                 } else {
                     // A non-200 status is turned into the same "ER|" form the server uses for
                     // errors, so onPostExecute shows it as a message.
@@ -395,9 +396,12 @@ public class ConsNum extends AllFunciones implements View.OnClickListener {
             } catch (IOException e) {
                 e.printStackTrace();
                 responseString="ER|"+"Descargando " + e.getMessage();
+            } finally {
+                if (connection != null)
+                    connection.disconnect();
             }
-            // Removes a leading space before OK/ER so the prefix checks below can match; every
-            // line gets a trailing newline, so the last field has one too.
+            // Removes a leading space before OK/ER so the prefix checks below can match; the
+            // reply is trimmed, so the last field keeps no line end.
             return responseString.replace(" OK","OK").replace(" ER","ER").replace("&ntilde;", "ñ");
         }
         @Override

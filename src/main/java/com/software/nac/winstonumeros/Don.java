@@ -80,7 +80,7 @@ public class Don extends AppCompatActivity implements View.OnClickListener {
         } catch(Exception e)
         {   iscargado=false;
             if (newUrl.startsWith("http://")) {
-                startOpenWebPage(newUrl.replace("http://","https://"));
+                iscargado = startOpenWebPage(newUrl.replace("http://","https://"));
             }
         }
         return iscargado ;

@@ -292,16 +292,16 @@ public class LigPal extends AllFunciones implements View.OnClickListener {
             }
 
             if (hq) {
-                String []tmp=q.split("-");
+                String []tmp=q.isEmpty() ? new String[0] : q.split("-");
                html+="<font color='blue'>Quinielas ("+tmp.length+"#)</font><br><font color='red'>"+q+"</font>";
 
             }
             if (hp) {
-                 String []tmp=p.split("-");
+                 String []tmp=p.isEmpty() ? new String[0] : p.split("-");
                 html+="<br><br><font color='blue'>Pal&eacute;s ("+tmp.length+") y S&uacute;perPales ("+tmp.length+")</font><br><font color='red'>"+p+"</font>";
             }
             if (ht) {
-                 String []tmp=t.split("-");
+                 String []tmp=t.isEmpty() ? new String[0] : t.split("-");
                 html+="<br><br><font color='blue'>Tripletas ("+tmp.length+")</font><br><font color='red'>"+t+"</font>";
             }
             tvRes.setText(Html.fromHtml(html),TextView.BufferType.SPANNABLE);
@@ -380,7 +380,7 @@ public class LigPal extends AllFunciones implements View.OnClickListener {
             return true;
         } catch (Exception e) {
             if (url.startsWith("http://"))
-                startOpenWebPage(url.replace("http://", "https://"));
+                return startOpenWebPage(url.replace("http://", "https://"));
             return false;
         }
     }

@@ -351,7 +351,7 @@ public class LigarLoto extends AllFunciones implements View.OnClickListener {
             return true;
         } catch (Exception e) {
             if (url.startsWith("http://"))
-                startOpenWebPage(url.replace("http://", "https://"));
+                return startOpenWebPage(url.replace("http://", "https://"));
             return false;
         }
     }

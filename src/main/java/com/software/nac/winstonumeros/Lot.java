@@ -245,7 +245,7 @@ public class Lot extends AllFunciones implements  View.OnClickListener{
             return true;
         } catch (Exception e) {
             if (url.startsWith("http://")) {
-                startOpenWebPage(url.replace("http://", "https://"));
+                return startOpenWebPage(url.replace("http://", "https://"));
             }
 
         }
@@ -277,9 +277,8 @@ public class Lot extends AllFunciones implements  View.OnClickListener{
             // stored and the parse below fails.
             for (int i = 0; i < 50; i++) {
                 ran = r.nextInt(a) + 1;
-                // Checking "n," against a comma list can give false matches: "8," is found inside
-                // "18,", so 8 is rejected once 18 is drawn. This only costs an extra try.
-                if (q.indexOf(ran+",")<0) {
+                // ",n," is looked for in "," + q, so 8 is not mistaken for the end of "18,".
+                if ((","+q).indexOf(","+ran+",")<0) {
                     letras.add(ran);
                     q+=ran+",";
                     c++;

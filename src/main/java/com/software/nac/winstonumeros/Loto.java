@@ -221,7 +221,7 @@ public class Loto extends AllFunciones implements View.OnClickListener {
             return true;
         } catch (Exception e) {
             if (url.startsWith("http://")) {
-                startOpenWebPage(url.replace("http://", "https://"));
+                return startOpenWebPage(url.replace("http://", "https://"));
             }
 
         }
@@ -248,10 +248,10 @@ public class Loto extends AllFunciones implements View.OnClickListener {
         if (prefs.getString("fec","").equals("") || !prefs.getString("fec","").equals(today)){
 
             // Draws until six distinct numbers from 1 to 38 are found or 50 tries have passed. The
-            // substring check on "n," can reject a value such as 8 after 18 was drawn.
+            // check looks for ",n," in "," + q, so 8 is not mistaken for the end of 18.
             for (int i = 0; i < 50; i++) {
                 ran = r.nextInt(a) + 1;
-                if (q.indexOf(ran+",")<0) {
+                if ((","+q).indexOf(","+ran+",")<0) {
                     letras.add(ran);
                     q+=ran+",";
                     c++;

@@ -48,8 +48,7 @@ public class MenuVertical extends AppCompatActivity {
         Uri webpage = Uri.parse(url);
         // Create new intent with ACTION_VIEW -> intent to view webpage
         Intent intent = new Intent(Intent.ACTION_VIEW, webpage);
-        // Only the first attempt decides the result: this returns false whenever that attempt
-        // throws, even if the https retry opens the page.
+        // When the first attempt throws, the https retry decides the result.
         boolean success = false;
         try {
             // try to open webpage by starting activity from intent
@@ -59,7 +58,7 @@ public class MenuVertical extends AppCompatActivity {
             // If an exception occurs, do this:
             // check if url starts with 'http://' and call method again with 'https://" if so
             if (url.startsWith("http://"))
-                startOpenWebPage(url.replace("http://", "https://"));
+                success = startOpenWebPage(url.replace("http://", "https://"));
         }
         return success;
     }

@@ -187,10 +187,10 @@ public class NumerosAuto extends AllFunciones implements View.OnClickListener {
             startActivity(myIntent);
             res = true;
         } catch (Exception e) {
-            // If starting the activity fails for an http URL, it is retried once with https. The
-            // retry's result is not returned, so res stays false in that case.
+            // If starting the activity fails for an http URL, it is retried once with https, and
+            // the retry's result is returned.
             if(url.startsWith("http://"))
-                startOpenWebPage(url.replace("http://", "https://"));
+                res = startOpenWebPage(url.replace("http://", "https://"));
 
         }
         return res;

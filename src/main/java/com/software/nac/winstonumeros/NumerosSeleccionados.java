@@ -22,6 +22,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.navigation.NavigationView;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Random;
 
 public class NumerosSeleccionados extends AllFunciones implements View.OnClickListener {
@@ -203,7 +205,8 @@ public class NumerosSeleccionados extends AllFunciones implements View.OnClickLi
                         String res="";
 
                         String[] ss=edtNum.getText().toString().split(" ");
-                        int NmCt=ss.length;
+                        // The same number typed twice counts once, as only one of them can be picked.
+                        int NmCt=new HashSet<>(Arrays.asList(ss)).size();
 
                         // A count that is not an integer becomes -1. That passes the NmCt >= nmAx
                         // check, but no entry gets picked, so an empty result is shown.
@@ -215,10 +218,10 @@ public class NumerosSeleccionados extends AllFunciones implements View.OnClickLi
                             for(int i1=0;i1<1000;i1++){
                                 int n=new Random().nextInt(ss.length);
                                 if(conta<nmAx){
-                                    // Entries are compared as text followed by a comma. Each
-                                    // chosen entry is stored with a trailing comma, for example
+                                    // Entries are compared as text between commas. Each chosen
+                                    // entry is stored with a trailing comma, for example
                                     // "12,34,".
-                                    if(res.indexOf(ss[n]+",") >=0){
+                                    if((","+res).indexOf(","+ss[n]+",") >=0){
 
                                     }else{
                                         res+=ss[n]+",";
@@ -244,11 +247,12 @@ public class NumerosSeleccionados extends AllFunciones implements View.OnClickLi
             }
 
         }
-        // Clear empties the numbers and the result but not the count field. lastNumbers is left
-        // unchanged.
+        // Clear empties the numbers and the result but not the count field. lastNumbers is reset,
+        // so the same numbers typed again are extracted again.
         if (view==btnLimpiar) {
             edtNum.setText("");
             tvRes.setText("");
+            lastNumbers="";
         }
         if (view==btnCopiar) {
             if(tvRes.getText().toString().equals("")){

@@ -386,6 +386,9 @@ public class NumerosVIP extends AppCompatActivity implements View.OnClickListene
                             }
                         } else {
                             Log.d("NUM VIP", "Error al obtener documento:", task.getException());
+                            setlimp();
+                            progressBar5.setVisibility(View.GONE);
+                            sM("Error de Conexion");
                         }
                     });
             return null;

@@ -153,11 +153,11 @@ public class PayPal extends AppCompatActivity implements View.OnClickListener
             startActivity(intent);
             return true;
         } catch (Exception ex) {
-            // If no activity accepts the http address, the same address is tried once with https.
-            // The result of that retry is not used, and this call still returns false.
+            // If no activity accepts the http address, the same address is tried once with https,
+            // and the retry's result is returned.
             if(url.startsWith("http://")) {
                 url = url.replace("http://", "https://");
-                startOpenWebPage(url);
+                return startOpenWebPage(url);
             }
         }
         return false;

@@ -237,7 +237,7 @@ public class Principal extends AllFunciones implements
         } catch (Exception ex) {
             if(url.startsWith("http://")) {
                 url = url.replace("http://", "https://");
-                startOpenWebPage(url);
+                return startOpenWebPage(url);
             }
         }
         return false;

@@ -318,9 +318,9 @@ public class Pub extends AllFunciones {
             ok = true;
             startActivity(intent);
         } catch (Exception e) {
-            if (url.startsWith("http://"))
-                startOpenWebPage(url.replace("http://", "https://"));
             ok = false;
+            if (url.startsWith("http://"))
+                ok = startOpenWebPage(url.replace("http://", "https://"));
         }
         return ok;
     }
@@ -408,6 +408,9 @@ public class Pub extends AllFunciones {
                                 }
                             } else {
                                 Log.d("Pub", "Error al obtener documento:", task.getException());
+                                setlimp();
+                                pbar2.setVisibility(View.GONE);
+                                showMessage("Error de Conexion");
                             }
                         }
                     });

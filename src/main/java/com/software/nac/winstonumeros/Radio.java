@@ -273,7 +273,7 @@ public class Radio extends AllFunciones  implements  View.OnClickListener{
             return true;
         } catch (Exception e) {
             if(strUrl.startsWith("http://"))
-                startOpenWebPage(strUrl.replace("http://","https://"));
+                return startOpenWebPage(strUrl.replace("http://","https://"));
             return false;
         }
 

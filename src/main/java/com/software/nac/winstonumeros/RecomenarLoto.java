@@ -169,7 +169,7 @@ public class RecomenarLoto extends AllFunciones  {
             return true;
         } catch (Exception e) {
             if(strUrl.startsWith("http://"))
-                startOpenWebPage(strUrl.replace("http://","https://"));
+                return startOpenWebPage(strUrl.replace("http://","https://"));
             return false;
         }
 

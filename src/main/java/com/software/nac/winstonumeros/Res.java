@@ -979,10 +979,9 @@ public class Res extends AllFunciones
             stat = true;
         }catch (Exception e) {
             if(url.startsWith("http://")) {
-                startOpenWebPage(url.replace("http://","https://"));
+                stat = startOpenWebPage(url.replace("http://","https://"));
             }
         }
-        // The result reflects only the first attempt, not the https retry.
         return stat;
     }
     /**

@@ -116,7 +116,7 @@ public class Splash extends AppCompatActivity {
             return true;
         } catch (Exception e) {
             if(strUrl.startsWith("http://"))
-                startOpenWebPage(strUrl.replace("http://","https://"));
+                return startOpenWebPage(strUrl.replace("http://","https://"));
             return false;
         }
 

@@ -298,7 +298,7 @@ public class NavigationTest extends AppTestBase {
         LigarLoto ligar = start(LigarLoto.class);
         assertTrue(ligar.mInterstitialAd != null);
 
-        // an http address that nothing opens is retried as https
+        // an http address that nothing opens is retried as https, and the retry decides the result
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         IntentFilter https = new IntentFilter(Intent.ACTION_VIEW);
         https.addCategory(Intent.CATEGORY_DEFAULT);
@@ -306,7 +306,7 @@ public class NavigationTest extends AppTestBase {
         android.content.ComponentName browser = new android.content.ComponentName("com.browser", "com.browser.Main");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(browser);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(browser, https);
-        assertFalse(loto.startOpenWebPage("http://numbers-site.example/x.php"));
+        assertTrue(loto.startOpenWebPage("http://numbers-site.example/x.php"));
         assertEquals("https://numbers-site.example/x.php", started(loto));
     }
 }

@@ -260,5 +260,15 @@ public class NumbersTest extends AppTestBase {
         assertEquals("", text(sel, R.id.edtNum) + text(sel, R.id.tvRes));
         click(sel, R.id.btnCopiar);
         assertEquals("No hay numeros seleccionados para copiar", ShadowToast.getTextOfLatestToast());
+
+        // a one-digit entry that ends other entries can still be picked, and the same numbers
+        // typed again after Limpiar are picked again
+        for (int i = 0; i < 3; i++) {
+            type(sel, R.id.edtNum, "12 22 32 42 52 62 72 82 92 2");
+            type(sel, R.id.edtcNum, "10");
+            click(sel, R.id.btnExtraer);
+            assertEquals(10, text(sel, R.id.tvRes).split(",").length);
+            click(sel, R.id.btnLimpiar);
+        }
     }
 }
