@@ -281,6 +281,8 @@ public class AllFunciones extends AppCompatActivity
                                 // Called when fullscreen content failed to show.
                                 mInterstitialAd = null;
                                 Log.d("TAG", "The ad failed to show.");
+                                // The tap or Back that showed it waits for this, as after a close.
+                                OnAdsClose();
                             }
 
                             @Override

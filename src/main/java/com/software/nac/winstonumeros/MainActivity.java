@@ -133,7 +133,8 @@ public class MainActivity extends  AppCompatActivity implements View.OnClickList
         else if(v==btnYoutube)
         {go(Can.class);}
         else if(v==btnExit)
-        {isFin=true;}
+        {isFin=true;
+        finish();}
 
 
 

@@ -56,9 +56,9 @@ public class PayPal extends AppCompatActivity implements View.OnClickListener
         // The payment page needs JavaScript to run inside the WebView.
         view.getSettings().setJavaScriptEnabled(true);
 
-        // A plain WebViewClient keeps link navigation inside this WebView instead of handing it to
-        // an external browser.
-        view.setWebViewClient(new WebViewClient());
+        // MyWebViewClient keeps link navigation inside this WebView instead of handing it to an
+        // external browser, and hides the progress bar when a page has loaded.
+        view.setWebViewClient(new MyWebViewClient());
         view.loadUrl("https://pay.example/pay/index.php");
 
         btnExit    = (Button)findViewById(R.id.btnExit);

@@ -41,6 +41,7 @@ public class Radio extends AllFunciones  implements  View.OnClickListener{
     private boolean playPause;
     ProgressBar pbar;
     private MediaPlayer mediaPlayer;
+    private Player player;
     private ProgressDialog progressDialog;
     /**
      * True until the first successful start of the stream; while true, a tap prepares the player
@@ -124,7 +125,11 @@ public class Radio extends AllFunciones  implements  View.OnClickListener{
                 // On the first tap the stream is prepared off the UI thread, and playback starts
                 // in onPostExecute. Later taps only resume the player that is already prepared.
                 if (initialStage) {
-                    new Player().execute("http://radio.domiplay.net:8002/stream/1/");
+                    // A tap while the stream is still being prepared starts no second preparation.
+                    if (player == null || player.getStatus() == AsyncTask.Status.FINISHED) {
+                        player = new Player();
+                        player.execute("http://radio.domiplay.net:8002/stream/1/");
+                    }
                 } else {
                     if (!mediaPlayer.isPlaying()) {
                         btnlogo.setImageResource(android.R.drawable.ic_media_pause);
@@ -135,7 +140,7 @@ public class Radio extends AllFunciones  implements  View.OnClickListener{
                 }
                 // Set as soon as Player is launched, before preparation ends. A second tap during
                 // preparation therefore takes the pause branch, which does nothing while
-                // isPlaying() is false except clear the flag.
+                // isPlaying() is false except clear the flag; a third finds Player still running.
                 playPause = true;
             } else {
                 // mediaPlayer is assigned in onCreate and never set to null here, so this branch
@@ -182,8 +187,8 @@ public class Radio extends AllFunciones  implements  View.OnClickListener{
                 mediaPlayer.prepare();
                 prepared = true;
             } catch (Exception e) {
-                // e.getMessage() can be null. Log.e with a null message can itself throw.
-                Log.e("MyAudioStreamingApp", e.getMessage());
+                // e.getMessage() can be null, so it is logged as text.
+                Log.e("MyAudioStreamingApp", "" + e.getMessage());
                 prepared = false;
             }
             return prepared;
@@ -191,6 +196,15 @@ public class Radio extends AllFunciones  implements  View.OnClickListener{
         @Override
         protected void onPostExecute(Boolean aBoolean) {
             super.onPostExecute(aBoolean);
+            if (!aBoolean) {
+                // The stream could not be prepared: the player is reset and initialStage stays
+                // true, so the next tap prepares it again.
+                mediaPlayer.reset();
+                playPause = false;
+                pbar.setVisibility(View.INVISIBLE);
+                tvTexto.setText("No se pudo conectar con la radio");
+                return;
+            }
 
             // A one-shot delay. The first run after 25 s swaps the waiting text for
             // "Reproduciendo..." and then shuts the scheduler down, so the fixed rate never
@@ -216,8 +230,6 @@ public class Radio extends AllFunciones  implements  View.OnClickListener{
             btnlogo.setImageResource(android.R.drawable.ic_media_pause);
             tvTexto.setVisibility(View.VISIBLE);
             tvEstado.setText("Pausar");
-            // start() runs even when the result is false. The result is not checked here, so a
-            // failed prepare still reaches this call.
             mediaPlayer.start();
             initialStage = false;
 
@@ -237,6 +249,15 @@ public class Radio extends AllFunciones  implements  View.OnClickListener{
     }
 
 
+
+    // The stream stops with the screen, and a preparation still running does not start it.
+    @Override
+    protected void onDestroy() {
+        if (player != null)
+            player.cancel(false);
+        mediaPlayer.release();
+        super.onDestroy();
+    }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {

@@ -22,6 +22,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.navigation.NavigationView;
 
+import java.io.IOException;
 import java.time.Duration;
 
 import org.junit.After;
@@ -240,6 +241,18 @@ public class NavigationTest extends AppTestBase {
         assertEquals(View.INVISIBLE, radio.findViewById(R.id.tvTexto).getVisibility());
         click(radio, R.id.btnlogo);
         assertEquals("Pausar", text(radio, R.id.tvEstado));
+
+        // an unreachable stream says so, and the next tap tries again
+        ShadowMediaPlayer.resetStaticState();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(stream), new IOException());
+        Radio offline = start(Radio.class);
+        click(offline, R.id.btnlogo);
+        waitUntil(() -> text(offline, R.id.tvTexto).equals("No se pudo conectar con la radio"));
+        assertEquals("Reproducir", text(offline, R.id.tvEstado));
+        ShadowMediaPlayer.resetStaticState();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(stream), new ShadowMediaPlayer.MediaInfo(600_000, 0));
+        click(offline, R.id.btnlogo);
+        waitUntil(() -> text(offline, R.id.tvEstado).equals("Pausar"));
     }
 
     @Test
@@ -251,6 +264,9 @@ public class NavigationTest extends AppTestBase {
             click(main, (Integer) c[0]);
             assertEquals(c[1], started(main));
         }
+        MainActivity leaving = start(MainActivity.class);
+        back(leaving);
+        assertTrue(leaving.isFinishing());
         Can can = start(Can.class);
         assertEquals("https://www.youtube.com/user/examplechannel", started(can));
         assertTrue(can.isFinishing());
