@@ -62,7 +62,7 @@ public class AllFunciones extends AppCompatActivity
      * Stores valcont plus one under "cont"; the log joins the text "1" rather than adding it.
      */
     void setContador(int valcont) {
-        SharedPreferences settings = getApplicationContext().getSharedPreferences("MyPref", 0);
+        SharedPreferences settings = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("cont", valcont + 1);
         editor.commit();
@@ -74,7 +74,7 @@ public class AllFunciones extends AppCompatActivity
      * returns true, so calls alternate true, false, true.
      */
     boolean isPageA() {
-        SharedPreferences settings = getApplicationContext().getSharedPreferences("MyPref", 0);
+        SharedPreferences settings = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         if (settings.getBoolean("pa", true)) {
             editor.putBoolean("pa", false);
@@ -91,7 +91,7 @@ public class AllFunciones extends AppCompatActivity
      * and returns 1, the next returns 2.
      */
     public int getContador() {
-        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("MyPref", 0);
+        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         setContador(sharedPreferences.getInt("cont", 0));
         Log.e("ERR INI", "DEVUELVE: " + sharedPreferences.getInt("cont", 0));
         return sharedPreferences.getInt("cont", 0);

@@ -50,9 +50,8 @@ public class EquipoDoble extends AppCompatActivity implements View.OnClickListen
         edtEqp2 = (EditText)findViewById(R.id.edtEqp2);
         edtPuntos = (EditText)findViewById(R.id.edtEqpPuntos);
 
-        // Mode 0 is MODE_PRIVATE; "Ellos", "Nosotros" and 200 serve as the defaults when nothing
-        // has been stored yet.
-        SharedPreferences settings = getSharedPreferences("MyPref", 0);
+        // "Ellos", "Nosotros" and 200 serve as the defaults when nothing has been stored yet.
+        SharedPreferences settings = getSharedPreferences("MyPref", MODE_PRIVATE);
         String CargaEqp1 = settings.getString("eqp1", "Ellos");
         String CargaEqp2 = settings.getString("eqp2", "Nosotros");
         int CargaPtos = settings.getInt("ptos", 200);
@@ -120,7 +119,7 @@ public class EquipoDoble extends AppCompatActivity implements View.OnClickListen
             {
                 // The names and points are saved under "MyPref" so this screen can reload them in
                 // onCreate next time.
-                SharedPreferences settings = getSharedPreferences("MyPref", 0);
+                SharedPreferences settings = getSharedPreferences("MyPref", MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putString("eqp1", Eqp1);
                 editor.putString("eqp2", Eqp2);

@@ -95,9 +95,8 @@ public class EquipoMultiple extends AppCompatActivity {
         edtEqp1.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Key code 66 is Enter. Returning false lets the key continue to the EditText as
-                // usual.
-                if (keyCode == 66) {
+                // Returning false lets the key continue to the EditText as usual.
+                if (keyCode == KeyEvent.KEYCODE_ENTER) {
                     ReadA();
                     // Reading all fields in order stores team 1's entry first, then 2, 3 and 4,
                     // each followed by its own reload.
@@ -111,7 +110,7 @@ public class EquipoMultiple extends AppCompatActivity {
         edtEqp2.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == 66) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER) {
                     ReadA();
                     ReadB();
                     ReadC();
@@ -123,7 +122,7 @@ public class EquipoMultiple extends AppCompatActivity {
         edtEqp3.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == 66) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER) {
                     ReadA();
                     ReadB();
                     ReadC();
@@ -135,7 +134,7 @@ public class EquipoMultiple extends AppCompatActivity {
         edtEqp4.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == 66) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER) {
                     ReadA();
                     ReadB();
                     ReadC();

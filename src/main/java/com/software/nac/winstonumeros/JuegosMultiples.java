@@ -65,7 +65,7 @@ public class JuegosMultiples extends AppCompatActivity implements View.OnClickLi
         edtJugador4 = (EditText)findViewById(R.id.edtJugador4);
         edtPuntos = (EditText)findViewById(R.id.edtPuntos);
 
-        SharedPreferences prefs = getSharedPreferences("MyPref", 0);
+        SharedPreferences prefs = getSharedPreferences("MyPref", MODE_PRIVATE);
         String jug1 = prefs.getString("jug1", "Jugador 1");
         String jug2 = prefs.getString("jug2", "Jugador 2");
         String jug3 = prefs.getString("jug3", "Jugador 3");
@@ -179,9 +179,8 @@ public class JuegosMultiples extends AppCompatActivity implements View.OnClickLi
     {
         if(Conn == null)
         {
-            // The database path comes from a string resource; the flag value matches
-            // SQLiteDatabase.CREATE_IF_NECESSARY.
-            Conn = SQLiteDatabase.openDatabase(getString(R.string.dbPathtarjeta), null,0x10000000);
+            // The database path comes from a string resource.
+            Conn = SQLiteDatabase.openDatabase(getString(R.string.dbPathtarjeta), null, SQLiteDatabase.CREATE_IF_NECESSARY);
         }
     }
 

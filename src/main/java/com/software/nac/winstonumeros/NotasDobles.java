@@ -73,7 +73,7 @@ public class NotasDobles extends AppCompatActivity {
         btnAdd = (Button) findViewById(R.id.btnAdd);
         // Team names and the target score come from preferences, with defaults "Nosotros", "Ellos"
         // and 200.
-        SharedPreferences prefs = getSharedPreferences("MyPref", 0);
+        SharedPreferences prefs = getSharedPreferences("MyPref", MODE_PRIVATE);
         String eqq1 = prefs.getString("eqp1", "Nosotros");
         String eqq2 = prefs.getString("eqp2", "Ellos");
         ptos = prefs.getInt("ptos", 200);
