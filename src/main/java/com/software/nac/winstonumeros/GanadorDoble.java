@@ -241,12 +241,12 @@ public class GanadorDoble extends AppCompatActivity implements View.OnClickListe
      * Starts the given screen with extras e1, e2 and p, then finishes this one so it is not kept
      * on the back stack.
      */
-    private void go(Class clase, String Uri, String title, Integer points)
+    private void go(Class clase, String eqp1, String eqp2, Integer points)
     {
         Intent intent = new Intent(GanadorDoble.this,clase );
         Bundle b = new Bundle();
-        b.putString("e1", Uri);
-        b.putString("e2", title);
+        b.putString("e1", eqp1);
+        b.putString("e2", eqp2);
         b.putInt("p",points);
         intent.putExtras(b);
         startActivity(intent);

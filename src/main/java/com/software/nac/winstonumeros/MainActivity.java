@@ -41,20 +41,19 @@ public class MainActivity extends  AppCompatActivity implements View.OnClickList
         }
 
 
-        // There are three banners, each with its own request. Their field names do not match the
-        // view ids they are bound to.
-        AdView mAdView1 = findViewById(R.id.adView3);
-        AdRequest adRequest1 = new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build();
-        mAdView1.loadAd(adRequest1);
+        // There are three banners, each with its own request.
+        AdView mAdView3 = findViewById(R.id.adView3);
+        AdRequest adRequest3 = new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build();
+        mAdView3.loadAd(adRequest3);
 
         AdView mAdView2 = findViewById(R.id.adView2);
         AdRequest adRequest2 = new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build();
         mAdView2.loadAd(adRequest2);
 
 
-        AdView mAdView3 = findViewById(R.id.adView1);
-        AdRequest adRequest3 = new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build();
-        mAdView3.loadAd(adRequest3);
+        AdView mAdView1 = findViewById(R.id.adView1);
+        AdRequest adRequest1 = new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build();
+        mAdView1.loadAd(adRequest1);
 
 
 
@@ -144,12 +143,12 @@ public class MainActivity extends  AppCompatActivity implements View.OnClickList
      * Every target gets the extra "i" = "1", the same key this screen reads into name. finish()
      * takes this menu off the back stack.
      */
-    private void go(Class intent1)
+    private void go(Class next)
     { Intent intent =new Intent();
         Bundle bundle =new Bundle();
         bundle.putString("i","1");
         intent.putExtras(bundle);
-        intent.setClass(this, intent1);
+        intent.setClass(this, next);
         startActivity(intent);
         finish();}
 

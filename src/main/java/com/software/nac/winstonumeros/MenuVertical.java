@@ -69,9 +69,9 @@ public class MenuVertical extends AppCompatActivity {
     /**
      * The bundle is always empty and c is not read, so the target gets no extras.
      */
-    private void go(Class intent1, int c){
+    private void go(Class next, int c){
 
-        Intent intent =new Intent(this, intent1);
+        Intent intent =new Intent(this, next);
         Bundle bundle =new Bundle();
         intent.putExtras(bundle);
 

@@ -340,15 +340,15 @@ public class NotasDobles extends AppCompatActivity {
      * Closes the database before leaving because this screen finishes. Keys: e/p winner name and
      * points, l isLiza, ep/pp loser name and points.
      */
-    private void go(Class intent1, String equiPo, int rEs, boolean isLiza, String equiPoP, int rEsP) {
+    private void go(Class next, String equipo, int puntos, boolean isLiza, String equipoP, int puntosP) {
         ClosedbConn();
-        Intent intent = new Intent(this, intent1);
+        Intent intent = new Intent(this, next);
         Bundle bundle = new Bundle();
-        bundle.putString("e", equiPo);
-        bundle.putInt("p", rEs);
+        bundle.putString("e", equipo);
+        bundle.putInt("p", puntos);
         bundle.putBoolean("l", isLiza);
-        bundle.putString("ep", equiPoP);
-        bundle.putInt("pp", rEsP);
+        bundle.putString("ep", equipoP);
+        bundle.putInt("pp", puntosP);
         intent.putExtras(bundle);
         startActivity(intent);
         finish();

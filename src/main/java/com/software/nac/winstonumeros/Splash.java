@@ -216,9 +216,9 @@ public class Splash extends AppCompatActivity {
             String url = getUrlB() + "spliniwnapp.php?d=" + getIdEqp()
                     + "&v=" + getString(R.string.version)+ "&id=" + getString(R.string.idapp);
 
-            Transporte Transporte = new Transporte();
+            Transporte transporte = new Transporte();
 
-            responseText = Transporte.enviar(getStrUrl(url));
+            responseText = transporte.enviar(getStrUrl(url));
 
             return null;
 

@@ -9,7 +9,7 @@ import java.net.ProtocolException;
 import java.net.URL;
 
 /**
- * Sends a GET request and parses a pipe-separated reply; setSesponse must run before getResp,
+ * Sends a GET request and parses a pipe-separated reply; setResponse must run before getResp,
  * getMsg, getIdRec or getIdPag, which read the fields it fills.
  */
 public class Transporte {
@@ -89,7 +89,7 @@ public class Transporte {
 		        return sb.toString().trim();
 		}
 		
-		public void setSesponse(String ss){
+		public void setResponse(String ss){
 			if(ss.equals("OK")){
 				resp="OK";
 				msg="BN";

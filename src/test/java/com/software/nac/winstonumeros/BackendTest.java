@@ -276,12 +276,12 @@ public class BackendTest extends AppTestBase {
         // replies that are neither OK nor ER, or empty
         assertEquals("ERROR", new ServerResponses("Mantenimiento", splash).getResp());
         Transporte transporte = new Transporte();
-        transporte.setSesponse("|x");
+        transporte.setResponse("|x");
         assertEquals("Respuesta Desconocida", transporte.getMsg());
-        transporte.setSesponse("OK|15|7");
-        transporte.setSesponse("OK");
+        transporte.setResponse("OK|15|7");
+        transporte.setResponse("OK");
         assertEquals("", transporte.getIdRec());
-        transporte.setSesponse("OK|15");
+        transporte.setResponse("OK|15");
         assertEquals("", transporte.getIdPag());
         assertEquals("", transporte.enviar("https://lottery-backend.example/no-existe.php"));
     }
