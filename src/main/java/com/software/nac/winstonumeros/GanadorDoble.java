@@ -81,8 +81,6 @@ public class GanadorDoble extends AppCompatActivity implements View.OnClickListe
         adView.loadAd(adRequest);
 
 
-        TextView tvmensaPerdedor = (TextView)findViewById(R.id.tvMensaGanador);
-
         TextView tvequipo = (TextView)findViewById(R.id.tvequipo);
         TextView tvLiza = (TextView)findViewById(R.id.tvLiza);
         TextView tvpuntos = (TextView)findViewById(R.id.tvpuntos);

@@ -244,12 +244,10 @@ public class Pub extends AllFunciones {
 
     // Whole days from the second date back to the first one
     private int diffDias(String striniciof, String strfinf) {
-        String fechaInicio = striniciof;
-        String fechaFin = strfinf;
         String ret="0";
         try {
-            Date inicio = formating.parse(fechaInicio);
-            Date fin = formating.parse(fechaFin);
+            Date inicio = formating.parse(striniciof);
+            Date fin = formating.parse(strfinf);
             // Milliseconds divided by 86,400,000 give whole days, and integer division drops any
             // remainder. Two dates one day apart give 86,400,000 / 86,400,000 = 1. The sign is
             // first date minus second date. If either string fails to parse, the result stays 0,
@@ -370,8 +368,8 @@ public class Pub extends AllFunciones {
             // why they can touch the views directly.
             FirebaseFirestore db2 = FirebaseFirestore.getInstance();
             // Documents are keyed by the selected date. When no document exists for that date, the
-            // fixed "fijo" document is loaded instead. A failed read only logs, and leaves pbar2
-            // visible.
+            // fixed "fijo" document is loaded instead. A failed read clears the numbers, hides pbar2
+            // and says so.
             db2.collection("ACTUALIZAR_NUMEROS").document("app_piord").collection("gratis").document(dt)
                     .get()
                     .addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {

@@ -206,9 +206,6 @@ public class Res extends AllFunciones
         // the current calendar date.
         refreshApp();
 
-        pbar = findViewById(R.id.progressBar5);
-        pbar = findViewById(R.id.progressBar5);
-
         AdView adView2= findViewById(R.id.adView2);
         adView2.loadAd(new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build());
         AdView adView = findViewById(R.id.adView1);
@@ -239,9 +236,6 @@ public class Res extends AllFunciones
         btnNYWin.setOnClickListener(this);
         btnPick.setOnClickListener(this);
 
-
-        pbar = findViewById(R.id.progressBar5);
-        pbar = findViewById(R.id.progressBar5);
         customWebView.setOnScrollChangedCallback(new NestedWebView.OnScrollChangedCallback() {
             @Override
             public void onScrollChange(WebView view, int l, int t, int oldl, int oldt) {
