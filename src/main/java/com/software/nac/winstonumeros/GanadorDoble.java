@@ -44,7 +44,7 @@ public class GanadorDoble extends AppCompatActivity implements View.OnClickListe
     int pp;
 
 
-    String sqp;
+    String equipo;
     String ep;
     boolean liza;
 
@@ -61,7 +61,7 @@ public class GanadorDoble extends AppCompatActivity implements View.OnClickListe
         // missing keys inside a present bundle.
         Bundle bundle = this.getIntent().getExtras();
         if (bundle!=null){
-            sqp = bundle.getString("e","Equipo Desconocido");
+            equipo = bundle.getString("e","Equipo Desconocido");
             p = bundle.getInt("p", 0);
             multiple = bundle.getInt("m", 0);
             liza = bundle.getBoolean("l",false);
@@ -100,7 +100,7 @@ public class GanadorDoble extends AppCompatActivity implements View.OnClickListe
         }
         tvpuntosp.setText(""+pp);
         tvperdedor.setText(""+ep);
-        tvequipo.setText(""+sqp);
+        tvequipo.setText(""+equipo);
         // Points are shown with thousands grouping, e.g. 1234567 becomes "1,234,567" in an English
         // locale.
         tvpuntos.setText(getNumEnt(p));

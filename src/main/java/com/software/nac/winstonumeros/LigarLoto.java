@@ -358,7 +358,7 @@ public class LigarLoto extends AllFunciones implements View.OnClickListener {
 
     
 	private void getL(boolean force){
-		int i = 0, nClasp = 0;
+		int i = 0, cantidad = 0;
 		SharedPreferences settings = getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		Random randomGenerator = new Random();
@@ -378,8 +378,8 @@ public class LigarLoto extends AllFunciones implements View.OnClickListener {
 				if (lotnumero.indexOf(lotnum + ",") < 0) {
 					lotizNumeros.add(lotnum);
 					lotnumero +=lotnum+",";
-					nClasp++;
-					if (nClasp == 6) {
+					cantidad++;
+					if (cantidad == 6) {
 						i=50;
 					}
 				}

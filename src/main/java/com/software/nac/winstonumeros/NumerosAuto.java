@@ -108,16 +108,16 @@ public class NumerosAuto extends AllFunciones implements View.OnClickListener {
 
         }else{
 
-            String nXmAp="";
+            String elegidos="";
 
             // Up to 50 draws to collect 6 distinct numbers between 0 and 99
             for(int i1=0;i1<50;i1++){
                 // Each draw falls in the range 0 to 99 inclusive.
                 int n=rand.nextInt(100) + 0;
-                if(nXmAp.indexOf(n+",") >=0){
+                if(elegidos.indexOf(n+",") >=0){
                 }else{
                     nums.add(n);
-                    nXmAp+=n+",";
+                    elegidos+=n+",";
                 }
                 // Setting the counter to 50 ends the loop as soon as the sixth number is added.
                 if(nums.size()==6){

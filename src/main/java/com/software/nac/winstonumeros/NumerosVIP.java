@@ -188,7 +188,7 @@ public class NumerosVIP extends AppCompatActivity implements View.OnClickListene
     @Override
     public void onClick(View view) {
         final Calendar c = Calendar.getInstance();
-        final DatePickerDialog fechadental = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
+        final DatePickerDialog recogerFecha = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 Calendar calendar= Calendar.getInstance();
@@ -208,7 +208,7 @@ public class NumerosVIP extends AppCompatActivity implements View.OnClickListene
             }
         }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
 
-        fechadental.show();
+        recogerFecha.show();
     }
     private int diffDias(String start_date, String end_date)
     {
